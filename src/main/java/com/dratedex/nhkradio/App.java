@@ -1,0 +1,133 @@
+package com.dratedex.nhkradio;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
+
+import com.dratedex.nhkradio.database.DatabaseManager;
+import com.dratedex.nhkradio.util.SpUtils;
+import com.hjq.language.LanguagesManager;
+import com.zgh.stylelib.style.StyleHelper;
+
+import im.dacer.kata.core.a_2;
+import im.dacer.kata.segment.b_2;
+
+import io.reactivex.c.e;
+import io.reactivex.f;
+import io.reactivex.m;
+
+import java.util.List;
+
+/**
+ * Application subclass that holds the process-wide context and the version code. It extends
+ * MultiDexApplication so the app can span more than one dex file.
+ */
+public class App extends MultiDexApplication {
+    public static String versionCode;
+    private static Context appContext;
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        // The base context is wrapped by LanguagesManager.attach before the superclass receives
+        // it, so the locale it applies is in effect for resources from the start.
+        super.attachBaseContext(LanguagesManager.attach(base));
+        // MultiDex.install has to run here, before any class from a secondary dex file is loaded.
+        MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Must stay before the DatabaseManager call below, because that constructor reads
+        // App.getContext(). Moving it later would hand a null context to the open helper.
+        appContext = getApplicationContext();
+
+        // Opens the database eagerly at startup, so later getInstance calls reuse the same
+        // session.
+        DatabaseManager.getInstance();
+
+        // Stays an empty string if the package lookup fails.
+        versionCode = "";
+        try {
+            PackageInfo packageInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
+            versionCode = String.valueOf(packageInfo.versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        a_2
+                .b()
+                .a(new e<b_2, List<String>>() {
+                    @Override
+                    public List<String> a(b_2 segmenter) throws Exception {
+                        return segmenter.a("");
+                    }
+                })
+                .a(new e<List<String>, f<String>>() {
+                    @Override
+                    public f<String> a(List<String> tokenCollection) throws Exception {
+                        return f.a((Iterable<? extends String>) tokenCollection);
+                    }
+                })
+                .a()
+                .a(new m<Object>() {
+                    @Override
+                    public void a(io.reactivex.b.b d) {
+
+                    }
+
+                    @Override
+                    public void a(Object token) {
+
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+
+                    }
+                });
+
+        StyleHelper.init(this, "wangyi", "baidu", "day");
+
+        LanguagesManager.init(this);
+    }
+
+    /**
+     * Returns true while the stored flag is unset or true, and flips it to false at the same time,
+     * so later calls return false. Any exception is read as not first.
+     */
+    public static boolean isFirstIn() {
+        try {
+            Boolean isFirst = (Boolean) SpUtils.getValue("share_config", "IS_FIRST_IN", true);
+            if (isFirst) {
+                SpUtils.putValue("share_config", "IS_FIRST_IN", false);
+            }
+            return isFirst;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Returns an empty string if the lookup fails. It needs onCreate to have assigned appContext
+     * first.
+     */
+    public static String getVersionName() {
+        String versionName = "";
+        try {
+            PackageInfo packageInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
+            versionName = packageInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return versionName;
+    }
+
+}

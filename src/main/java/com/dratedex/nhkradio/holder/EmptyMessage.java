@@ -1,0 +1,4 @@
+package com.dratedex.nhkradio.holder;
+
+/** Message that carries no data */
+public final class EmptyMessage {}
