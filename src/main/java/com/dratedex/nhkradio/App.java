@@ -6,17 +6,18 @@ import android.content.pm.PackageManager;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
+import com.atilika.kuromoji.ipadic.Token;
 import com.dratedex.nhkradio.database.DatabaseManager;
 import com.dratedex.nhkradio.util.SpUtils;
 import com.hjq.language.LanguagesManager;
 import com.zgh.stylelib.style.StyleHelper;
 
-import im.dacer.kata.core.a_2;
-import im.dacer.kata.segment.b_2;
+import im.dacer.kata.core.KataCore;
+import im.dacer.kata.segment.Segmenter;
 
-import io.reactivex.c.e;
-import io.reactivex.f;
-import io.reactivex.m;
+import io.reactivex.Observable;
+import io.reactivex.SingleObserver;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -62,34 +63,34 @@ public class App extends MultiDexApplication {
             e.printStackTrace();
         }
 
-        a_2
-                .b()
-                .a(new e<b_2, List<String>>() {
+        KataCore
+                .observeSegmenter()
+                .map(new Function<Segmenter, List<Token>>() {
                     @Override
-                    public List<String> a(b_2 segmenter) throws Exception {
-                        return segmenter.a("");
+                    public List<Token> apply(Segmenter segmenter) throws Exception {
+                        return segmenter.segment("");
                     }
                 })
-                .a(new e<List<String>, f<String>>() {
+                .flatMap(new Function<List<Token>, Observable<Token>>() {
                     @Override
-                    public f<String> a(List<String> tokenCollection) throws Exception {
-                        return f.a((Iterable<? extends String>) tokenCollection);
+                    public Observable<Token> apply(List<Token> tokenCollection) throws Exception {
+                        return Observable.fromIterable((Iterable<? extends Token>) tokenCollection);
                     }
                 })
-                .a()
-                .a(new m<Object>() {
+                .toList()
+                .subscribe(new SingleObserver<Object>() {
                     @Override
-                    public void a(io.reactivex.b.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
                     @Override
-                    public void a(Object token) {
+                    public void onSuccess(Object token) {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
                 });

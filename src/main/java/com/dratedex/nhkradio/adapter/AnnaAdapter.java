@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.dratedex.nhkradio.App;
 import com.dratedex.nhkradio.R;
 import com.dratedex.nhkradio.holder.AnnaHolder;
@@ -20,7 +20,7 @@ import com.dratedex.nhkradio.model.Anna;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter that shows Anna items with an image, a title and a description. The list is kept by
@@ -50,12 +50,12 @@ public final class AnnaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // the adapter.
         final Anna anna = annas.get(position);
 
-        e_2.b(App.getContext())
-                .a(anna.getImg())
-                .a()
-                .c()
-                .d()
-                .a(annaViewHolder.mImgIv);
+        Glide.with(App.getContext())
+                .load(anna.getImg())
+                .centerCrop()
+                .crossFade()
+                .dontAnimate()
+                .into(annaViewHolder.mImgIv);
 
         annaViewHolder.mTitleTv.setText(anna.getTitle());
         annaViewHolder.mDescTv.setText(anna.getDesc());
@@ -65,7 +65,7 @@ public final class AnnaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         annaViewHolder.mImgIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.a().c(new AnnaHolder(anna));
+                EventBus.getDefault().post(new AnnaHolder(anna));
             }
         });
     }

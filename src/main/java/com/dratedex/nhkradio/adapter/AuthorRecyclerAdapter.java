@@ -14,9 +14,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.dratedex.nhkradio.App;
 import com.dratedex.nhkradio.R;
 import com.dratedex.nhkradio.holder.ArticleHolder;
@@ -29,7 +30,7 @@ import com.dratedex.nhkradio.ui.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter that flattens several ArticleList objects into one card list, with optional checkboxes
@@ -73,7 +74,7 @@ public final class AuthorRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         authorViewHolder.itemCv.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                c.a().c(new EmptyMessage());
+                EventBus.getDefault().post(new EmptyMessage());
                 // Returning false leaves the long click unconsumed.
                 return false;
             }
@@ -99,13 +100,13 @@ public final class AuthorRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 // the error message contains "Request failed".
                 article.setRealImageAddress(imageUrl);
 
-                e_2.b(App.getContext())
-                        .a(imageUrl)
-                        .a()
-                        .b()
-                        .a(new d<String, b>() {
+                Glide.with(App.getContext())
+                        .load(imageUrl)
+                        .centerCrop()
+                        .fitCenter()
+                        .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
-                            public boolean a(Exception e) {
+                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 if (e != null && e.getMessage() != null && e.getMessage().contains("Request failed")) {
                                     new StringBuilder("onException: ").append(position).append(e.getMessage());
                                     article.setRealImageAddress("EXCEPTION");
@@ -114,7 +115,7 @@ public final class AuthorRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                             }
 
                             @Override
-                            public boolean a() {
+                            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 // Shows the image view again. The video icon is added only when
                                 // the article has a non-empty movie uri.
                                 authorViewHolder.mPortraitView.setVisibility(View.VISIBLE);
@@ -125,7 +126,7 @@ public final class AuthorRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                                 return false;
                             }
                         })
-                        .a(authorViewHolder.mPortraitView);
+                        .into(authorViewHolder.mPortraitView);
             }
 
 
@@ -141,7 +142,7 @@ public final class AuthorRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 @Override
                 public void onClick(View v) {
                     new StringBuilder("onClick: ").append(article.getNews_web_image_uri());
-                    c.a().c(new ArticleHolder(article));
+                    EventBus.getDefault().post(new ArticleHolder(article));
                 }
             });
 
@@ -175,7 +176,7 @@ public final class AuthorRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                     // An article already in multiSelectList is removed here directly. Otherwise an
                     // ArticleMessage is created for it.
                     if (!MainActivity.multiSelectList.contains(article)) {
-                        c.a().c(new ArticleMessage(article));
+                        EventBus.getDefault().post(new ArticleMessage(article));
                     } else {
                         MainActivity.multiSelectList.remove(article);
                     }

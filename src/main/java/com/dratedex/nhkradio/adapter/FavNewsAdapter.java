@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.b;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dratedex.nhkradio.App;
 import com.dratedex.nhkradio.R;
 import com.dratedex.nhkradio.database.DatabaseManager;
@@ -26,7 +26,7 @@ import com.dratedex.nhkradio.ui.MainActivity;
 import java.io.File;
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 收藏夹ADAPTER
@@ -84,26 +84,26 @@ public final class FavNewsAdapter extends RecyclerView.Adapter {
             newsViewHolder.mCardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    // A tap hands the tapped article, wrapped in a FavArticleHolder, to c.a().c.
-                    c.a().c(new FavArticleHolder(articles.get(position)));
+                    // A tap posts the tapped article, wrapped in a FavArticleHolder, to EventBus.
+                    EventBus.getDefault().post(new FavArticleHolder(articles.get(position)));
                 }
             });
 
             newsViewHolder.mCardView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public final boolean onLongClick(View v) {
-                    new f.a_2(activity)
-                            .a(R.string.confirmDeleteNews)
-                            .c(R.string.ok)
-                            .e(R.string.no)
-                            .a(new f.i() {
+                    new MaterialDialog.Builder(activity)
+                            .title(R.string.confirmDeleteNews)
+                            .positiveText(R.string.ok)
+                            .negativeText(R.string.no)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public final void a(@NonNull f dialog,
-                                                    @NonNull b which) {
+                                public final void onClick(@NonNull MaterialDialog dialog,
+                                                    @NonNull DialogAction which) {
                                     // The article is removed from the database first, then from
                                     // the list. remove(Object) drops the first article equal to
                                     // it.
-                                    DatabaseManager.getInstance().dao.favArticleDao.e(articles.get(position));
+                                    DatabaseManager.getInstance().dao.favArticleDao.delete(articles.get(position));
                                     articles.remove(articles.get(position));
 
                                     // A full redraw rebinds every visible row, so each listener
@@ -116,12 +116,12 @@ public final class FavNewsAdapter extends RecyclerView.Adapter {
                                         if (listener != null) listener.onEmpty();
                                 }
                             })
-                            .b(new f.i() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public final void a(@NonNull f dialog, @NonNull b which) {
+                                public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
-                            }).g().show();
+                            }).build().show();
                     // Returning false leaves the long press unconsumed.
                     return false;
                 }
@@ -167,14 +167,14 @@ public final class FavNewsAdapter extends RecyclerView.Adapter {
             newsViewHolder.mCardView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public final boolean onLongClick(View v) {
-                    new f.a_2(activity)
-                            .a(R.string.confirmDeleteNews)
-                            .c(R.string.ok)
-                            .e(R.string.no)
-                            .a(new f.i() {
+                    new MaterialDialog.Builder(activity)
+                            .title(R.string.confirmDeleteNews)
+                            .positiveText(R.string.ok)
+                            .negativeText(R.string.no)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public final void a(@NonNull f dialog,
-                                                    @NonNull b which) {
+                                public final void onClick(@NonNull MaterialDialog dialog,
+                                                    @NonNull DialogAction which) {
 
                                     // Every file in storageDir whose name contains the entry is
                                     // deleted, and the entry is dropped from cachedFileNames and
@@ -204,12 +204,12 @@ public final class FavNewsAdapter extends RecyclerView.Adapter {
                                         if (listener != null) listener.onEmpty();
                                 }
                             })
-                            .b(new f.i() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public final void a(@NonNull f dialog, @NonNull b which) {
+                                public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
                                 }
-                            }).g().show();
+                            }).build().show();
                     return false;
                 }
             });

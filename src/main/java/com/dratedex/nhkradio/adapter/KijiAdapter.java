@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.dratedex.nhkradio.App;
 import com.dratedex.nhkradio.R;
 import com.dratedex.nhkradio.holder.KijiHolder;
@@ -19,7 +19,7 @@ import com.dratedex.nhkradio.model.Kiji;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 新闻记事的适配器
@@ -75,15 +75,15 @@ public final class KijiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public final void onClick(View v) {
                 // The tapped item goes out wrapped in a KijiHolder.
-                c.a().c(new KijiHolder(kiji));
+                EventBus.getDefault().post(new KijiHolder(kiji));
             }
         });
         // The image from getImages() is loaded into mImgIv using the app context, not the view's.
-        e_2.b(App.getContext())
-                .a(kiji.getImages())
-                .c()
-                .d()
-                .a(kijiViewHolder.mImgIv);
+        Glide.with(App.getContext())
+                .load(kiji.getImages())
+                .crossFade()
+                .dontAnimate()
+                .into(kijiViewHolder.mImgIv);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.dratedex.nhkradio.App;
 import com.dratedex.nhkradio.R;
 import com.dratedex.nhkradio.holder.RecordHolder;
@@ -21,7 +21,7 @@ import com.dratedex.nhkradio.model.RecordBean;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public final class LevelUpAuthorRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -71,12 +71,12 @@ public final class LevelUpAuthorRecyclerAdapter extends RecyclerView.Adapter<Rec
 
 		if (!hidePortrait) {
 			authorHolder.mPortraitView.setVisibility(View.VISIBLE);
-			e_2.b(App.getContext())
-					.a(records.get(position).getImage())
-					.a()
-					.b()
-					.d()
-					.a(authorHolder.mPortraitView);
+			Glide.with(App.getContext())
+					.load(records.get(position).getImage())
+					.centerCrop()
+					.fitCenter()
+					.dontAnimate()
+					.into(authorHolder.mPortraitView);
 
 			// TextUtils.isEmpty treats null and "" alike, so a record with either gets no icon.
 			if (!TextUtils.isEmpty(records.get(position).getVideo())) {
@@ -93,7 +93,7 @@ public final class LevelUpAuthorRecyclerAdapter extends RecyclerView.Adapter<Rec
 			@Override
 			public final void onClick(View v) {
 				// The tapped record goes out wrapped in a RecordHolder.
-				c.a().c(new RecordHolder(records.get(position)));
+				EventBus.getDefault().post(new RecordHolder(records.get(position)));
 			}
 		});
 	}

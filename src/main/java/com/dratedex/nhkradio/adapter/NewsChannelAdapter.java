@@ -17,7 +17,7 @@ import com.dratedex.nhkradio.view.ItemMoveTouchCallback;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter for news channel keys that can be reordered by dragging. Each item is a channel key
@@ -94,7 +94,7 @@ public final class NewsChannelAdapter extends FooterListAdapter<String> implemen
     @Override
     public final boolean onItemMove(int fromPosition, int toPosition) {
         this.notifyItemMoved(fromPosition, toPosition);
-        c.a().c(new IntRangeHolder(fromPosition, toPosition));
+        EventBus.getDefault().post(new IntRangeHolder(fromPosition, toPosition));
         String target = items.get(fromPosition);
         items.remove(fromPosition);
         items.add(fromPosition, target);

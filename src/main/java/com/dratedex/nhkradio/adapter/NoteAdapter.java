@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dratedex.nhkradio.R;
 import com.dratedex.nhkradio.database.DatabaseManager;
 import com.dratedex.nhkradio.holder.StringMessage;
@@ -21,7 +21,7 @@ import com.dratedex.nhkradio.model.CachedTranslation;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adapter for saved translations. Tap shows the translation, the play icon sends the query text,
@@ -68,26 +68,26 @@ public final class NoteAdapter extends RecyclerView.Adapter {
         holder1.mPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                c.a().c(new StringMessage(trans.getQuery()));
+                EventBus.getDefault().post(new StringMessage(trans.getQuery()));
             }
         });
         holder1.mItemWordView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public final boolean onLongClick(View view) {
                 String msg = activity.getString(R.string.will_delete) + " " + trans.getQuery();
-                (new f.a_2(activity))
-                        .a(R.string.confirmDelete)
-                        .b(msg)
-                        .c(R.string.end_edit)
-                        .e(R.string.delete)
-                        .f()
-                        .b(new f.i() {
+                (new MaterialDialog.Builder(activity))
+                        .title(R.string.confirmDelete)
+                        .content(msg)
+                        .positiveText(R.string.end_edit)
+                        .negativeText(R.string.delete)
+                        .alwaysCallInputCallback()
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(@NonNull f dialog, @NonNull com.afollestad.materialdialogs.b action) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.DialogAction action) {
 
                                 // Deletes from the database first, then from the list, so the row
                                 // only leaves the screen after its database call.
-                                DatabaseManager.getInstance().dao.cachedTranslationDao.e(trans);
+                                DatabaseManager.getInstance().dao.cachedTranslationDao.delete(trans);
 
                                 items.remove(trans);
 
@@ -102,17 +102,17 @@ public final class NoteAdapter extends RecyclerView.Adapter {
                                 }
                             }
                         })
-                        .a("", trans.getTranslation(), new f.c() {
+                        .input("", trans.getTranslation(), new MaterialDialog.InputCallback() {
                             @Override
-                            public void a(CharSequence input) {
+                            public void onInput(MaterialDialog dialog, CharSequence input) {
                                 // The entered text replaces the translation both in memory and in
                                 // the database, and the list is redrawn from memory.
                                 trans.setTranslation(input.toString());
-                                DatabaseManager.getInstance().dao.cachedTranslationDao.h(trans);
+                                DatabaseManager.getInstance().dao.cachedTranslationDao.update(trans);
                                 NoteAdapter.this.notifyDataSetChanged();
                             }
                         })
-                        .h();
+                        .show();
                 return false;
             }
         });

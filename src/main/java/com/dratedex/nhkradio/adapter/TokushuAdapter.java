@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.dratedex.nhkradio.App;
 import com.dratedex.nhkradio.R;
 import com.dratedex.nhkradio.holder.EmptyCommand;
@@ -29,7 +29,7 @@ import com.dratedex.nhkradio.util.SpUtils;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One adapter instance shows exactly one kind of list, chosen by type: 1 VideoNews, 2 NewsUpNews,
@@ -85,17 +85,17 @@ public final class TokushuAdapter<T extends BaseModel> extends RecyclerView.Adap
                         // Without share_member, a tap yields an EmptyCommand instead of opening
                         // the item.
                         if (!shareMember) {
-                            c.a().c(new EmptyCommand());
+                            EventBus.getDefault().post(new EmptyCommand());
                             return;
                         }
-                        c.a().c(new PagedItemHolder<>(data, position, type));
+                        EventBus.getDefault().post(new PagedItemHolder<>(data, position, type));
                     }
                 });
 
-                e_2.b(App.getContext())
-                        .a("https://www3.nhk.or.jp/news/" + video.getImgPath())
-                        .c().d()
-                        .a(((TokushuViewHolder) holder).mImgIv);
+                Glide.with(App.getContext())
+                        .load("https://www3.nhk.or.jp/news/" + video.getImgPath())
+                        .crossFade().dontAnimate()
+                        .into(((TokushuViewHolder) holder).mImgIv);
 
                 // The lock and blur overlays follow the same flag as the click check above.
                 if (!shareMember) {
@@ -126,14 +126,14 @@ public final class TokushuAdapter<T extends BaseModel> extends RecyclerView.Adap
                     @Override
                     public final void onClick(View view) {
 
-                        c.a().c(new PagedItemHolder<>(data, position, type));
+                        EventBus.getDefault().post(new PagedItemHolder<>(data, position, type));
                     }
                 });
 
-                e_2.b(App.getContext())
-                        .a("https://www3.nhk.or.jp/news/" + content.getImgPath())
-                        .c().d()
-                        .a(((TokushuViewHolder) holder).mImgIv);
+                Glide.with(App.getContext())
+                        .load("https://www3.nhk.or.jp/news/" + content.getImgPath())
+                        .crossFade().dontAnimate()
+                        .into(((TokushuViewHolder) holder).mImgIv);
 
                 return;
             case 3:
@@ -153,14 +153,14 @@ public final class TokushuAdapter<T extends BaseModel> extends RecyclerView.Adap
                     @Override
                     public final void onClick(View view) {
 
-                        c.a().c(new PagedItemHolder<>(data, position, type));
+                        EventBus.getDefault().post(new PagedItemHolder<>(data, position, type));
                     }
                 });
 
-                e_2.b(App.getContext())
-                        .a("https://www3.nhk.or.jp/news/" + item.getImgPath())
-                        .c().d()
-                        .a(((TokushuViewHolder) holder).mImgIv);
+                Glide.with(App.getContext())
+                        .load("https://www3.nhk.or.jp/news/" + item.getImgPath())
+                        .crossFade().dontAnimate()
+                        .into(((TokushuViewHolder) holder).mImgIv);
 
                 return;
             case 4:
@@ -174,14 +174,14 @@ public final class TokushuAdapter<T extends BaseModel> extends RecyclerView.Adap
                     @Override
                     public final void onClick(View view) {
 
-                        c.a().c(new PagedItemHolder<>(data, position, type));
+                        EventBus.getDefault().post(new PagedItemHolder<>(data, position, type));
                     }
                 });
 
-                e_2.b(App.getContext())
-                        .a("https://www3.nhk.or.jp/news/" + special.getImgPath())
-                        .c().d()
-                        .a(((TokushuViewHolder) holder).mImgIv);
+                Glide.with(App.getContext())
+                        .load("https://www3.nhk.or.jp/news/" + special.getImgPath())
+                        .crossFade().dontAnimate()
+                        .into(((TokushuViewHolder) holder).mImgIv);
 
                 return;
             case 5:
@@ -206,7 +206,7 @@ public final class TokushuAdapter<T extends BaseModel> extends RecyclerView.Adap
                     @Override
                     public final void onClick(View view) {
 
-                        c.a().c(new PagedItemHolder<>(data, position, type));
+                        EventBus.getDefault().post(new PagedItemHolder<>(data, position, type));
                     }
                 });
 

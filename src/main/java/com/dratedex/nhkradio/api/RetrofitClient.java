@@ -44,9 +44,9 @@ public final class RetrofitClient {
      */
     public static <S> S createService(Class<S> serviceClass) {
         OkHttpClient client = new OkHttpClient();
-        okHttpBuilder.w = true;
-        okHttpBuilder.a(15L, TimeUnit.SECONDS);
-        okHttpBuilder.proxy = Proxy.NO_PROXY;
+        okHttpBuilder.retryOnConnectionFailure(true);
+        okHttpBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+        okHttpBuilder.proxy(Proxy.NO_PROXY);
 
         // Each call builds from the current builder, so services created before a later setBaseUrl
         // keep the old base URL.

@@ -5,13 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.dratedex.nhkradio.model.Article;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.e;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * The ArticleDao class handles accessing the database and helps with object-relational mapping.
  */
-public class ArticleDao extends org.greenrobot.greendao.a_2 {
+public class ArticleDao extends AbstractDao<Article, Long> {
     /**
      * Must match the table name quoted in createTable and dropTable.
      */
@@ -26,58 +29,58 @@ public class ArticleDao extends org.greenrobot.greendao.a_2 {
          * indices read below. A bind position is that number plus one, so newsId (12) binds at 13.
          * Inserting a column in the middle shifts every later index in all of these places.
          */
-        public final static e id = new e(0, Long.class,
+        public final static Property id = new Property(0, Long.class,
                 "id", true, "_id");
 
-        public final static e hasNewsEasyImage = new e(1, boolean.class,
+        public final static Property hasNewsEasyImage = new Property(1, boolean.class,
                 "has_news_easy_image", false, "HAS_NEWS_EASY_IMAGE");
-        public final static e hasNewsEasyMovie = new e(2, boolean.class,
+        public final static Property hasNewsEasyMovie = new Property(2, boolean.class,
                 "has_news_easy_movie", false, "HAS_NEWS_EASY_MOVIE");
-        public final static e hasNewsEasyVoice = new e(3, boolean.class,
+        public final static Property hasNewsEasyVoice = new Property(3, boolean.class,
                 "has_news_easy_voice", false, "HAS_NEWS_EASY_VOICE");
-        public final static e hasNewsWebImage = new e(4, boolean.class,
+        public final static Property hasNewsWebImage = new Property(4, boolean.class,
                 "has_news_web_image", false, "HAS_NEWS_WEB_IMAGE");
-        public final static e hasNewsWebMovie = new e(5, boolean.class,
+        public final static Property hasNewsWebMovie = new Property(5, boolean.class,
                 "has_news_web_movie", false, "HAS_NEWS_WEB_MOVIE");
-        public final static e newsCreationTime = new e(6, String.class,
+        public final static Property newsCreationTime = new Property(6, String.class,
                 "news_creation_time", false, "NEWS_CREATION_TIME");
-        public final static e newsDisplayFlag = new e(7, boolean.class,
+        public final static Property newsDisplayFlag = new Property(7, boolean.class,
                 "news_display_flag", false, "NEWS_DISPLAY_FLAG");
-        public final static e newsEasyImageUri = new e(8, String.class,
+        public final static Property newsEasyImageUri = new Property(8, String.class,
                 "news_easy_image_uri", false, "NEWS_EASY_IMAGE_URI");
-        public final static e newsEasyMovieUri = new e(9, String.class,
+        public final static Property newsEasyMovieUri = new Property(9, String.class,
                 "news_easy_movie_uri", false, "NEWS_EASY_MOVIE_URI");
-        public final static e newsEasyVoiceUri = new e(10, String.class,
+        public final static Property newsEasyVoiceUri = new Property(10, String.class,
                 "news_easy_voice_uri", false, "NEWS_EASY_VOICE_URI");
-        public final static e newsFileVer = new e(11, boolean.class,
+        public final static Property newsFileVer = new Property(11, boolean.class,
                 "news_file_ver", false, "NEWS_FILE_VER");
-        public final static e newsId = new e(12, String.class,
+        public final static Property newsId = new Property(12, String.class,
                 "news_id", false, "NEWS_ID");
-        public final static e newsPrearrangedTime = new e(13, String.class,
+        public final static Property newsPrearrangedTime = new Property(13, String.class,
                 "news_prearranged_time", false, "NEWS_PREARRANGED_TIME");
-        public final static e newsPreviewTime = new e(14, String.class,
+        public final static Property newsPreviewTime = new Property(14, String.class,
                 "news_preview_time", false, "NEWS_PREVIEW_TIME");
-        public final static e newsPriorityNumber = new e(15, String.class,
+        public final static Property newsPriorityNumber = new Property(15, String.class,
                 "news_priority_number", false, "NEWS_PRIORITY_NUMBER");
-        public final static e newsPublicationStatus = new e(16, boolean.class,
+        public final static Property newsPublicationStatus = new Property(16, boolean.class,
                 "news_publication_status", false, "NEWS_PUBLICATION_STATUS");
-        public final static e newsPublicationTime = new e(17, String.class,
+        public final static Property newsPublicationTime = new Property(17, String.class,
                 "news_publication_time", false, "NEWS_PUBLICATION_TIME");
-        public final static e newsWebImageUri = new e(18, String.class,
+        public final static Property newsWebImageUri = new Property(18, String.class,
                 "news_web_image_uri", false, "NEWS_WEB_IMAGE_URI");
-        public final static e newsWebMovieUri = new e(19, String.class,
+        public final static Property newsWebMovieUri = new Property(19, String.class,
                 "news_web_movie_uri", false, "NEWS_WEB_MOVIE_URI");
-        public final static e newsWebUrl = new e(20, String.class,
+        public final static Property newsWebUrl = new Property(20, String.class,
                 "news_web_url", false, "NEWS_WEB_URL");
-        public final static e title = new e(21, String.class,
+        public final static Property title = new Property(21, String.class,
                 "title", false, "TITLE");
-        public final static e titleWithRuby = new e(22, String.class,
+        public final static Property titleWithRuby = new Property(22, String.class,
                 "title_with_ruby", false, "TITLE_WITH_RUBY");
-        public final static e articleDetail = new e(23, String.class,
+        public final static Property articleDetail = new Property(23, String.class,
                 "articleDetail", false, "ARTICLE_DETAIL");
-        public final static e dicDetail = new e(24, String.class,
+        public final static Property dicDetail = new Property(24, String.class,
                 "dicDetail", false, "DIC_DETAIL");
-        public final static e realImageAddress = new e(25, String.class,
+        public final static Property realImageAddress = new Property(25, String.class,
                 "realImageAddress", false, "REAL_IMAGE_ADDRESS");
     }
 
@@ -87,13 +90,13 @@ public class ArticleDao extends org.greenrobot.greendao.a_2 {
      * @param config ArticleDao config
      * @param daoSession ArticleDao session
      */
-    public ArticleDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public ArticleDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the Article table */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db) {
-        String constraint = "";
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
 
         // Identifiers are quoted so the upper-case column names are kept exactly as listed in
         // Properties.
@@ -135,14 +138,14 @@ public class ArticleDao extends org.greenrobot.greendao.a_2 {
         // The last column carries no trailing comma and closes the column list.
         builder.append("\"REAL_IMAGE_ADDRESS\" TEXT);"); // 25: realImageAddress
 
-        db.a(builder.toString());
+        db.execSQL(builder.toString());
     }
 
     /** Drops the Article table */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db) {
+    public static void dropTable(Database db, boolean ifExists) {
         // IF EXISTS makes dropping an absent table a no-op instead of an error.
-        String sql = "DROP TABLE IF EXISTS \"ARTICLE\"";
-        db.a(sql);
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ARTICLE\"";
+        db.execSQL(sql);
     }
 
     /**
@@ -150,8 +153,7 @@ public class ArticleDao extends org.greenrobot.greendao.a_2 {
      * id goes to 1 and realImageAddress to 26.
      */
     @Override
-    protected final void a(SQLiteStatement statement, Object object) {
-        Article entity = (Article) object;
+    protected final void bindValues(SQLiteStatement statement, Article entity) {
         // Clearing first matters because null fields are skipped below. Without it, a reused
         // statement would keep the previous row's value at those positions instead of NULL.
         statement.clearBindings();
@@ -251,94 +253,93 @@ public class ArticleDao extends org.greenrobot.greendao.a_2 {
      * change to one must be made in the other.
      */
     @Override
-    protected final void a(c stmt, Object object) {
-        Article entity = (Article) object;
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Article entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         // As above, a null id is left unbound.
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
-        stmt.a(2, entity.getHas_news_easy_image() ? 1L: 0L);
-        stmt.a(3, entity.getHas_news_easy_movie() ? 1L: 0L);
-        stmt.a(4, entity.getHas_news_easy_voice() ? 1L: 0L);
-        stmt.a(5, entity.getHas_news_web_image() ? 1L: 0L);
-        stmt.a(6, entity.getHas_news_web_movie() ? 1L: 0L);
+        stmt.bindLong(2, entity.getHas_news_easy_image() ? 1L: 0L);
+        stmt.bindLong(3, entity.getHas_news_easy_movie() ? 1L: 0L);
+        stmt.bindLong(4, entity.getHas_news_easy_voice() ? 1L: 0L);
+        stmt.bindLong(5, entity.getHas_news_web_image() ? 1L: 0L);
+        stmt.bindLong(6, entity.getHas_news_web_movie() ? 1L: 0L);
 
         String newsCreationTime = entity.getNews_creation_time();
         if (newsCreationTime != null) {
-            stmt.a(7, newsCreationTime);
+            stmt.bindString(7, newsCreationTime);
         }
-        stmt.a(8, entity.getNews_display_flag() ? 1L: 0L);
+        stmt.bindLong(8, entity.getNews_display_flag() ? 1L: 0L);
 
         String newsEasyImageUri = entity.getNews_easy_image_uri();
         if (newsEasyImageUri != null) {
-            stmt.a(9, newsEasyImageUri);
+            stmt.bindString(9, newsEasyImageUri);
         }
         String newsEasyMovieUri = entity.getNews_easy_movie_uri();
         if (newsEasyMovieUri != null) {
-            stmt.a(10, newsEasyMovieUri);
+            stmt.bindString(10, newsEasyMovieUri);
         }
         String newsEasyVoiceUri = entity.getNews_easy_voice_uri();
         if (newsEasyVoiceUri != null) {
-            stmt.a(11, newsEasyVoiceUri);
+            stmt.bindString(11, newsEasyVoiceUri);
         }
-        stmt.a(12, entity.getNews_file_ver() ? 1L: 0L);
+        stmt.bindLong(12, entity.getNews_file_ver() ? 1L: 0L);
 
         String newsId = entity.getNews_id();
         if (newsId != null) {
-            stmt.a(13, newsId);
+            stmt.bindString(13, newsId);
         }
         String newsPrearrangedTime = entity.getNews_prearranged_time();
         if (newsPrearrangedTime != null) {
-            stmt.a(14, newsPrearrangedTime);
+            stmt.bindString(14, newsPrearrangedTime);
         }
         String newsPreviewTime = entity.getNews_preview_time();
         if (newsPreviewTime != null) {
-            stmt.a(15, newsPreviewTime);
+            stmt.bindString(15, newsPreviewTime);
         }
         String newsPriorityNumber = entity.getNews_priority_number();
         if (newsPriorityNumber != null) {
-            stmt.a(16, newsPriorityNumber);
+            stmt.bindString(16, newsPriorityNumber);
         }
-        stmt.a(17, entity.getNews_publication_status() ? 1L: 0L);
+        stmt.bindLong(17, entity.getNews_publication_status() ? 1L: 0L);
 
         String newsPublicationTime = entity.getNews_publication_time();
         if (newsPublicationTime != null) {
-            stmt.a(18, newsPublicationTime);
+            stmt.bindString(18, newsPublicationTime);
         }
         String newsWebImageUri = entity.getNews_web_image_uri();
         if (newsWebImageUri != null) {
-            stmt.a(19, newsWebImageUri);
+            stmt.bindString(19, newsWebImageUri);
         }
         String newsWebMovieUri = entity.getNews_web_movie_uri();
         if (newsWebMovieUri != null) {
-            stmt.a(20, newsWebMovieUri);
+            stmt.bindString(20, newsWebMovieUri);
         }
         String newsWebUrl = entity.getNews_web_url();
         if (newsWebUrl != null) {
-            stmt.a(21, newsWebUrl);
+            stmt.bindString(21, newsWebUrl);
         }
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(22, title);
+            stmt.bindString(22, title);
         }
         String titleWithRuby = entity.getTitle_with_ruby();
         if (titleWithRuby != null) {
-            stmt.a(23, titleWithRuby);
+            stmt.bindString(23, titleWithRuby);
         }
         String articleDetail = entity.getArticleDetail();
         if (articleDetail != null) {
-            stmt.a(24, articleDetail);
+            stmt.bindString(24, articleDetail);
         }
         String dicDetail = entity.getDicDetail();
         if (dicDetail != null) {
-            stmt.a(25, dicDetail);
+            stmt.bindString(25, dicDetail);
         }
         String realImageAddress = entity.getRealImageAddress();
         if (realImageAddress != null) {
-            stmt.a(26, realImageAddress);
+            stmt.bindString(26, realImageAddress);
         }
     }
 
@@ -346,8 +347,7 @@ public class ArticleDao extends org.greenrobot.greendao.a_2 {
      * Returns the entity's id. Both a null entity and an entity with a null id give null.
      */
     @Override
-    public final Object a(Object object) {
-        Article entity = (Article) object;
+    public Long getKey(Article entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -357,84 +357,83 @@ public class ArticleDao extends org.greenrobot.greendao.a_2 {
 
     /** Reads the key of the current row */
     @Override
-    public final Object a(Cursor cursor) {
+    public Long readKey(Cursor cursor, int offset) {
         // Column 0 is _id. It is checked first so that a NULL key comes back as null rather than
         // as a number from getLong.
-        if (cursor.isNull(0)) {
+        if (cursor.isNull(offset + 0)) {
             return null;
         }
-        return cursor.getLong(0);
+        return cursor.getLong(offset + 0);
     }
 
     /** Reads a new Article from the current row */
     @Override
-    public final Object b(Cursor cursor) {
+    public Article readEntity(Cursor cursor, int offset) {
         // Arguments follow column order 0 to 25, as in createTable. Booleans read as true for any
         // non-zero value, so 1 gives true and 0 gives false.
         Article entity = new Article( //
-                cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0)), // id
-                cursor.getShort(1) != 0, // has_news_easy_image
-                cursor.getShort(2) != 0, // has_news_easy_movie
-                cursor.getShort(3) != 0, // has_news_easy_voice
-                cursor.getShort(4) != 0, // has_news_web_image
-                cursor.getShort(5) != 0, // has_news_web_movie
-                cursor.isNull(6) ? null : cursor.getString(6), // news_creation_time
-                cursor.getShort(7) != 0, // news_display_flag
-                cursor.isNull(8) ? null : cursor.getString(8), // news_easy_image_uri
-                cursor.isNull(9) ? null : cursor.getString(9), // news_easy_movie_uri
-                cursor.isNull(10) ? null : cursor.getString(10), // news_easy_voice_uri
-                cursor.getShort(11) != 0, // news_file_ver
-                cursor.isNull(12) ? null : cursor.getString(12), // news_id
-                cursor.isNull(13) ? null : cursor.getString(13), // news_prearranged_time
-                cursor.isNull(14) ? null : cursor.getString(14), // news_preview_time
-                cursor.isNull(15) ? null : cursor.getString(15), // news_priority_number
-                cursor.getShort(16) != 0, // news_publication_status
-                cursor.isNull(17) ? null : cursor.getString(17), // news_publication_time
-                cursor.isNull(18) ? null : cursor.getString(18), // news_web_image_uri
-                cursor.isNull(19) ? null : cursor.getString(19), // news_web_movie_uri
-                cursor.isNull(20) ? null : cursor.getString(20), // news_web_url
-                cursor.isNull(21) ? null : cursor.getString(21), // title
-                cursor.isNull(22) ? null : cursor.getString(22), // title_with_ruby
-                cursor.isNull(23) ? null : cursor.getString(23), // articleDetail
-                cursor.isNull(24) ? null : cursor.getString(24), // dicDetail
-                cursor.isNull(25) ? null : cursor.getString(25) // realImageAddress
+                cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)), // id
+                cursor.getShort(offset + 1) != 0, // has_news_easy_image
+                cursor.getShort(offset + 2) != 0, // has_news_easy_movie
+                cursor.getShort(offset + 3) != 0, // has_news_easy_voice
+                cursor.getShort(offset + 4) != 0, // has_news_web_image
+                cursor.getShort(offset + 5) != 0, // has_news_web_movie
+                cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // news_creation_time
+                cursor.getShort(offset + 7) != 0, // news_display_flag
+                cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // news_easy_image_uri
+                cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // news_easy_movie_uri
+                cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // news_easy_voice_uri
+                cursor.getShort(offset + 11) != 0, // news_file_ver
+                cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // news_id
+                cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), // news_prearranged_time
+                cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), // news_preview_time
+                cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), // news_priority_number
+                cursor.getShort(offset + 16) != 0, // news_publication_status
+                cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17), // news_publication_time
+                cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18), // news_web_image_uri
+                cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19), // news_web_movie_uri
+                cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20), // news_web_url
+                cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21), // title
+                cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22), // title_with_ruby
+                cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23), // articleDetail
+                cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24), // dicDetail
+                cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25) // realImageAddress
         );
         return entity;
     }
 
     /** Reads the current row into an existing Article */
     @Override
-    public final void a(Cursor cursor, Object object) {
+    public void readEntity(Cursor cursor, Article entity, int offset) {
         // Overwrites every field of the given Article from the current row, including id. NULL
         // text columns become null.
-        Article entity = (Article) object;
         // The id is boxed only when the column is non-NULL, so a missing key stays null.
-        entity.setId(cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0)));
-        entity.setHas_news_easy_image(cursor.getShort(1) != 0);
-        entity.setHas_news_easy_movie(cursor.getShort(2) != 0);
-        entity.setHas_news_easy_voice(cursor.getShort(3) != 0);
-        entity.setHas_news_web_image(cursor.getShort(4) != 0);
-        entity.setHas_news_web_movie(cursor.getShort(5) != 0);
-        entity.setNews_creation_time(cursor.isNull(6) ? null : cursor.getString(6));
-        entity.setNews_display_flag(cursor.getShort(7) != 0);
-        entity.setNews_easy_image_uri(cursor.isNull(8) ? null : cursor.getString(8));
-        entity.setNews_easy_movie_uri(cursor.isNull(9) ? null : cursor.getString(9));
-        entity.setNews_easy_voice_uri(cursor.isNull(10) ? null : cursor.getString(10));
-        entity.setNews_file_ver(cursor.getShort(11) != 0);
-        entity.setNews_id(cursor.isNull(12) ? null : cursor.getString(12));
-        entity.setNews_prearranged_time(cursor.isNull(13) ? null : cursor.getString(13));
-        entity.setNews_preview_time(cursor.isNull(14) ? null : cursor.getString(14));
-        entity.setNews_priority_number(cursor.isNull(15) ? null : cursor.getString(15));
-        entity.setNews_publication_status(cursor.getShort(16) != 0);
-        entity.setNews_publication_time(cursor.isNull(17) ? null : cursor.getString(17));
-        entity.setNews_web_image_uri(cursor.isNull(18) ? null : cursor.getString(18));
-        entity.setNews_web_movie_uri(cursor.isNull(19) ? null : cursor.getString(19));
-        entity.setNews_web_url(cursor.isNull(20) ? null : cursor.getString(20));
-        entity.setTitle(cursor.isNull(21) ? null : cursor.getString(21));
-        entity.setTitle_with_ruby(cursor.isNull(22) ? null : cursor.getString(22));
-        entity.setArticleDetail(cursor.isNull(23) ? null : cursor.getString(23));
-        entity.setDicDetail(cursor.isNull(24) ? null : cursor.getString(24));
-        entity.setRealImageAddress(cursor.isNull(25) ? null : cursor.getString(25));
+        entity.setId(cursor.isNull(offset + 0) ? null : Long.valueOf(cursor.getLong(offset + 0)));
+        entity.setHas_news_easy_image(cursor.getShort(offset + 1) != 0);
+        entity.setHas_news_easy_movie(cursor.getShort(offset + 2) != 0);
+        entity.setHas_news_easy_voice(cursor.getShort(offset + 3) != 0);
+        entity.setHas_news_web_image(cursor.getShort(offset + 4) != 0);
+        entity.setHas_news_web_movie(cursor.getShort(offset + 5) != 0);
+        entity.setNews_creation_time(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setNews_display_flag(cursor.getShort(offset + 7) != 0);
+        entity.setNews_easy_image_uri(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setNews_easy_movie_uri(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setNews_easy_voice_uri(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setNews_file_ver(cursor.getShort(offset + 11) != 0);
+        entity.setNews_id(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setNews_prearranged_time(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setNews_preview_time(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setNews_priority_number(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setNews_publication_status(cursor.getShort(offset + 16) != 0);
+        entity.setNews_publication_time(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setNews_web_image_uri(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setNews_web_movie_uri(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setNews_web_url(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setTitle(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setTitle_with_ruby(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
+        entity.setArticleDetail(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setDicDetail(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
+        entity.setRealImageAddress(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
     }
 
     /**
@@ -442,8 +441,20 @@ public class ArticleDao extends org.greenrobot.greendao.a_2 {
      * leaves getId() at 7.
      */
     @Override
-    protected final Object a(Object object, long rowId) {
-        ((Article) object).setId(rowId);
+    protected final Long updateKeyAfterInsert(Article entity, long rowId) {
+        entity.setId(rowId);
         return rowId;
+    }
+
+    /** Tells whether the entity has an id yet */
+    @Override
+    public boolean hasKey(Article entity) {
+        return entity.getId() != null;
+    }
+
+    /** Rows of this table may be updated */
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

@@ -3,6 +3,8 @@ package com.dratedex.nhkradio.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.dratedex.nhkradio.api.RetrofitClient;
+
 /**
  * Holds one news entry. Only the fields handled in writeToParcel survive parcelling, and clone
  * gives a shallow copy.
@@ -331,7 +333,7 @@ public class Article extends BaseModel implements Parcelable, Cloneable{
      */
     public String getWebAddress() {
 
-        return "https://www3.nhk.or.jp/news/easy/" + this.news_id + "/" + this.news_id + ".html";
+        return RetrofitClient.nhkWebBaseUrl + "news/easy/" + this.news_id + "/" + this.news_id + ".html";
     }
 
     /**
@@ -347,14 +349,14 @@ public class Article extends BaseModel implements Parcelable, Cloneable{
      * news_easy_image_uri and realImageAddress.
      */
     public String getImageAddess(){
-        return  "https://www3.nhk.or.jp/news/easy/"+ this.news_id + "/" + this.news_id + ".jpg";
+        return  RetrofitClient.nhkWebBaseUrl + "news/easy/"+ this.news_id + "/" + this.news_id + ".jpg";
     }
 
     /**
      * The dictionary file sits beside the page and is named news_id plus ".out.dic".
      */
     public String getDicAddress(){
-        return "https://www3.nhk.or.jp/news/easy/"+ this.news_id + "/" + this.news_id + ".out.dic";
+        return RetrofitClient.nhkWebBaseUrl + "news/easy/"+ this.news_id + "/" + this.news_id + ".out.dic";
     }
 
     /**

@@ -13,7 +13,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dratedex.nhkradio.App;
 import com.dratedex.nhkradio.R;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * About box showing the app version. One button opens this app's store listing and the other
@@ -38,11 +37,11 @@ public class AboutDialog extends DialogFragment {
         // String.format ignores the extra argument and the version never appears.
         String content = String.format(getString(R.string.about), version);
         return new MaterialDialog.Builder(getActivity())
-                .a(R.string.aboutme)
-                .b(content)
-                .c(R.string.ok)
-                .e(R.string.no)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.aboutme)
+                .content(content)
+                .positiveText(R.string.ok)
+                .negativeText(R.string.no)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                         Activity activity = getActivity();
@@ -59,16 +58,16 @@ public class AboutDialog extends DialogFragment {
                         try {
                             activity.startActivity(goMarket);
                         } catch (ActivityNotFoundException e) {
-                            ThrowableExtension.a(e);
+                            e.printStackTrace();
                         }
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                         dialog.dismiss();
                     }
                 })
-                .g();
+                .build();
     }
 }

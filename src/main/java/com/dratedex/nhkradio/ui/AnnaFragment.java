@@ -10,13 +10,13 @@ import butterknife.BindView;
 import com.dratedex.nhkradio.App;
 import com.dratedex.nhkradio.R;
 import com.dratedex.nhkradio.adapter.AnnaAdapter;
+import com.dratedex.nhkradio.api.RetrofitClient;
 import com.dratedex.nhkradio.holder.AnnaHolder;
 import com.dratedex.nhkradio.model.Anna;
 import com.dratedex.nhkradio.ui.base.BaseFragment;
 import com.dratedex.nhkradio.util.LocaleUtils;
 import com.dratedex.nhkradio.view.ListDividerDecoration;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.trello.rxlifecycle.a.c;
+import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,15 +77,15 @@ public class AnnaFragment extends BaseFragment {
             annaList.addAll(((MainActivity) activity).annaList);
             return;
         }
-        Observable.a(new Observable.OnSubscribe<Document>() {
+        Observable.create(new Observable.OnSubscribe<Document>() {
             @Override
             public void call(Subscriber<? super Document> subscriber) {
                 // Taiwan and mainland locales get the Chinese lesson pages, everyone else the
                 // English ones. listUrl is kept here because onNext builds lesson links from it.
                 if ("TW".equals(LocaleUtils.getRegionCode()) || LocaleUtils.isMainland()) {
-                    listUrl = "https://www.nhk.or.jp/lesson/{language}/learn/list/".replace("{language}", "chinese");
+                    listUrl = RetrofitClient.nhkMainBaseUrl + "lesson/{language}/learn/list/".replace("{language}", "chinese");
                 } else {
-                    listUrl = "https://www.nhk.or.jp/lesson/{language}/learn/list/".replace("{language}", "english");
+                    listUrl = RetrofitClient.nhkMainBaseUrl + "lesson/{language}/learn/list/".replace("{language}", "english");
                 }
                 try {
                     // Jsoup's get() blocks on the network, and Android throws if that happens on
@@ -98,10 +98,10 @@ public class AnnaFragment extends BaseFragment {
                         ((MainActivity) activity).mProgressBar.setVisibility(View.INVISIBLE);
                     }
                     subscriber.onError(e);
-                    ThrowableExtension.a(e);
+                    e.printStackTrace();
                 }
             }
-        }).b(Schedulers.c()).a(AndroidSchedulers.a()).a(c.b(lifecycleSubject)).a(new Observer<Document>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(RxLifecycleAndroid.bindFragment(lifecycleSubject)).subscribe(new Observer<Document>() {
             @Override
             public void onCompleted() {
             }
@@ -121,7 +121,7 @@ public class AnnaFragment extends BaseFragment {
                     // makes substring throw.
                     String link = listUrl + cuturl.substring(2, cuturl.length());
                     // The image src is site-relative, so the host is prefixed.
-                    String img = "https://www.nhk.or.jp" + element.select("img").attr("src");
+                    String img = RetrofitClient.nhkMainBaseUrl.replaceAll("/$", "") + element.select("img").attr("src");
                     String lesson = element.select("h2").select("span").text();
                     // This is the whole h2 text, so the title also contains the lesson span's
                     // text.
@@ -159,12 +159,12 @@ public class AnnaFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

@@ -34,6 +34,7 @@ import butterknife.BindView;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.atilika.kuromoji.ipadic.Token;
 import com.bumptech.glide.Glide;
 import com.dratedex.nhkradio.App;
@@ -85,7 +86,6 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.greendao.d.f;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -203,10 +203,10 @@ public class ArticleFragment extends BaseFragment implements
                 }
 
                 try {
-                    List newList = f.a(MainActivity.getArticleDao()).a(ArticleDao.Properties.newsId.a(article.getNews_id())).a();
+                    List newList = MainActivity.getArticleDao().queryBuilder().where(ArticleDao.Properties.newsId.eq(article.getNews_id())).list();
                     if (newList == null || newList.size() == 0) {
                         //不存在
-                        MainActivity.getArticleDao().c(article);
+                        MainActivity.getArticleDao().insert(article);
                         dbArticle = article;
                     } else {
                         //存在
@@ -214,7 +214,7 @@ public class ArticleFragment extends BaseFragment implements
 
                     }
                 } catch (Exception e) {
-                    MainActivity.getArticleDao().e(article);
+                    MainActivity.getArticleDao().delete(article);
                     activity.onBackPressed();
                     ToastUtils.showShortToast(getString(R.string.error));
                 }
@@ -222,8 +222,8 @@ public class ArticleFragment extends BaseFragment implements
 
                 if (!TextUtils.isEmpty(article.getNews_web_movie_uri())) {
                     jzvdStd.setVisibility(View.VISIBLE);
-                    jzvdStd.a("https://nhks-vh.akamaihd.net/i/news/" + article.getNews_web_movie_uri() + "/master.m3u8", "");
-                    Glide.with(this).load(article.getRealImageAddress()).a().c().d().into(jzvdStd.ag);
+                    jzvdStd.setUp("https://nhks-vh.akamaihd.net/i/news/" + article.getNews_web_movie_uri() + "/master.m3u8", "");
+                    Glide.with(this).load(article.getRealImageAddress()).centerCrop().crossFade().dontAnimate().into(jzvdStd.thumbImageView);
                     headerIv.setVisibility(View.GONE);
                 } else {
                     jzvdStd.setVisibility(View.GONE);
@@ -232,15 +232,15 @@ public class ArticleFragment extends BaseFragment implements
                 (titleTv).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new com.afollestad.materialdialogs.f.a_2(activity)
-                                .a(R.string.news_option)
-                                .b(R.array.news_option)
-                                .a(0, new com.afollestad.materialdialogs.f.f_2() {
+                        new MaterialDialog.Builder(activity)
+                                .title(R.string.news_option)
+                                .items(R.array.news_option)
+                                .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                                     @Override
-                                    public boolean a(int which) {
+                                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                         switch (which) {
                                             case 0:
-                                                EventBus.getDefault().c(new ArticleEventHolder(article));
+                                                EventBus.getDefault().post(new ArticleEventHolder(article));
                                                 break;
                                             case 1:
                                                 FavArticle favArticle = new FavArticle();
@@ -250,9 +250,9 @@ public class ArticleFragment extends BaseFragment implements
                                                     favArticle.setContent(levelArticle.getArticleDetail());
                                                     favArticle.setDate(date);
                                                     favArticle.setNewsId(levelArticle.getNews_id());
-                                                    List dbList = f.a(getFavArticleDao()).a(FavArticleDao.Properties.title.a(favArticle.getTitle())).a();
+                                                    List dbList = getFavArticleDao().queryBuilder().where(FavArticleDao.Properties.title.eq(favArticle.getTitle())).list();
                                                     if (dbList.size() == 0) {
-                                                        getFavArticleDao().c(favArticle);
+                                                        getFavArticleDao().insert(favArticle);
                                                     }
                                                 } else {
                                                     //original
@@ -260,15 +260,15 @@ public class ArticleFragment extends BaseFragment implements
                                                     favArticle.setContent(fullHtml);
                                                     favArticle.setDate(date);
                                                     favArticle.setNewsId(newsId);
-                                                    List dbList = f.a(getFavArticleDao()).a(FavArticleDao.Properties.title.a(favArticle.getTitle())).a();
+                                                    List dbList = getFavArticleDao().queryBuilder().where(FavArticleDao.Properties.title.eq(favArticle.getTitle())).list();
                                                     if (dbList.size() == 0) {
-                                                        getFavArticleDao().c(favArticle);
+                                                        getFavArticleDao().insert(favArticle);
                                                     }
                                                 }
                                                 SnackbarUtils.makeShortSnackbar(mCoordinatorLayout, getString(R.string.added_fav)).show();
                                                 break;
                                             case 2:
-                                                EventBus.getDefault().c(new ArticleUpdate(article));
+                                                EventBus.getDefault().post(new ArticleUpdate(article));
                                                 break;
                                             case 3:
                                                 furiganaEnabled = !furiganaEnabled;
@@ -278,8 +278,8 @@ public class ArticleFragment extends BaseFragment implements
                                         return true;
                                     }
                                 })
-                                .c(R.string.ok)
-                                .h();
+                                .positiveText(R.string.ok)
+                                .show();
                     }
                 });
             } else if (contentType == 102 && bundle != null) {
@@ -291,8 +291,8 @@ public class ArticleFragment extends BaseFragment implements
                 onlyWifi = bundle.getBoolean("ONLY_WIFI");
                 if (recordBean != null && !TextUtils.isEmpty(recordBean.getVideo())) {
                     jzvdStd.setVisibility(View.VISIBLE);
-                    jzvdStd.a("https://nhks-vh.akamaihd.net/i/news/" + recordBean.getVideo() + "/master.m3u8", "");
-                    Glide.with(this).load(recordBean.getImage()).a().c().d().into(jzvdStd.ag);
+                    jzvdStd.setUp("https://nhks-vh.akamaihd.net/i/news/" + recordBean.getVideo() + "/master.m3u8", "");
+                    Glide.with(this).load(recordBean.getImage()).centerCrop().crossFade().dontAnimate().into(jzvdStd.thumbImageView);
                     headerIv.setVisibility(View.GONE);
                 } else {
                     jzvdStd.setVisibility(View.GONE);
@@ -301,12 +301,12 @@ public class ArticleFragment extends BaseFragment implements
                 titleTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new com.afollestad.materialdialogs.f.a_2(activity)
-                                .a(R.string.news_option)
-                                .b(R.array.news_option2)
-                                .a(0, new com.afollestad.materialdialogs.f.f_2() {
+                        new MaterialDialog.Builder(activity)
+                                .title(R.string.news_option)
+                                .items(R.array.news_option2)
+                                .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                                     @Override
-                                    public boolean a(int which) {
+                                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                         switch (which) {
                                             case 0:
                                                 FavArticle favArticle = new FavArticle();
@@ -315,18 +315,18 @@ public class ArticleFragment extends BaseFragment implements
                                                     favArticle.setContent(levelArticle.getArticleDetail());
                                                     favArticle.setDate(date);
                                                     favArticle.setNewsId(levelArticle.getNews_id());
-                                                    List dbList = f.a(getFavArticleDao()).a(FavArticleDao.Properties.title.a(favArticle.getTitle())).a();
+                                                    List dbList = getFavArticleDao().queryBuilder().where(FavArticleDao.Properties.title.eq(favArticle.getTitle())).list();
                                                     if (dbList.size() == 0) {
-                                                        getFavArticleDao().c(favArticle);
+                                                        getFavArticleDao().insert(favArticle);
                                                     }
                                                 } else {
                                                     favArticle.setTitle(title);
                                                     favArticle.setContent(fullHtml);
                                                     favArticle.setDate(date);
                                                     favArticle.setNewsId(newsId);
-                                                    List dbList = f.a(getFavArticleDao()).a(FavArticleDao.Properties.title.a(favArticle.getTitle())).a();
+                                                    List dbList = getFavArticleDao().queryBuilder().where(FavArticleDao.Properties.title.eq(favArticle.getTitle())).list();
                                                     if (dbList.size() == 0) {
-                                                        getFavArticleDao().c(favArticle);
+                                                        getFavArticleDao().insert(favArticle);
                                                     }
                                                 }
                                                 SnackbarUtils.makeShortSnackbar(mCoordinatorLayout, getString(R.string.added_fav)).show();
@@ -335,8 +335,8 @@ public class ArticleFragment extends BaseFragment implements
                                         return true;
                                     }
                                 })
-                                .c(R.string.ok)
-                                .h();
+                                .positiveText(R.string.ok)
+                                .show();
                     }
                 });
             }
@@ -401,7 +401,7 @@ public class ArticleFragment extends BaseFragment implements
                 if (!TextUtils.isEmpty(dbArticle.getRealImageAddress())
                         && !dbArticle.getRealImageAddress().equals("EXCEPTION")) {
                     if (!picMode) {
-                        Glide.with(this).load(dbArticle.getRealImageAddress()).a().c().d().into(headerIv);
+                        Glide.with(this).load(dbArticle.getRealImageAddress()).centerCrop().crossFade().dontAnimate().into(headerIv);
                     } else {
                         appbar.setVisibility(View.GONE);
                     }
@@ -417,8 +417,8 @@ public class ArticleFragment extends BaseFragment implements
                     //本地不存在,加载网页&单语词典
 
                     if (((MainActivity) activity).mProgressBar != null) ((MainActivity) activity).mProgressBar.setVisibility(View.VISIBLE);
-                    subscription = Observable.a(
-                            Observable.a(new Observable.OnSubscribe() {
+                    subscription = Observable.zip(
+                            Observable.create(new Observable.OnSubscribe() {
                                 @Override
                                 public void call(Object o) {
                                     Subscriber subscriber = (Subscriber) o;
@@ -433,9 +433,9 @@ public class ArticleFragment extends BaseFragment implements
                                         e.printStackTrace();
                                     }
                                 }
-                            }).b(rx.f.a_2.c()).a(AndroidSchedulers.mainThread())
-                                    .a(com.trello.rxlifecycle.a.c.b(lifecycleSubject)),
-                            Observable.a(new Observable.OnSubscribe() {
+                            }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                    .compose(com.trello.rxlifecycle.android.RxLifecycleAndroid.bindFragment(lifecycleSubject)),
+                            Observable.create(new Observable.OnSubscribe() {
                                 @Override
                                 public void call(Object o) {
                                     Subscriber subscriber = (Subscriber) o;
@@ -449,8 +449,8 @@ public class ArticleFragment extends BaseFragment implements
                                         e.printStackTrace();
                                     }
                                 }
-                            }).b(rx.f.a_2.c()).a(AndroidSchedulers.mainThread())
-                                    .a(com.trello.rxlifecycle.a.c.b(lifecycleSubject)),
+                            }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                    .compose(com.trello.rxlifecycle.android.RxLifecycleAndroid.bindFragment(lifecycleSubject)),
                             new Func2() {
                                 @Override
                                 public Object call(Object o, Object o2) {
@@ -461,7 +461,7 @@ public class ArticleFragment extends BaseFragment implements
                                     return articleDocument != null && dicDocument != null;
                                 }
                             })
-                            .b(rx.f.a_2.c()).a(AndroidSchedulers.mainThread()).a(new Observer<Boolean>() {
+                            .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                         @Override
                         public void onCompleted() {
                             //nothing
@@ -480,11 +480,8 @@ public class ArticleFragment extends BaseFragment implements
                         }
                     });
                 }
-                if (mPlayBtn == null) {
-                    throw new NullPointerException("view == null");
-                }
-                Observable.a(new com.jakewharton.rxbinding.a.a_2(mPlayBtn)).a(com.trello.rxlifecycle.a.c.b(lifecycleSubject))
-                        .a(new Observer<Object>() {
+                com.jakewharton.rxbinding.view.RxView.clicks(mPlayBtn).compose(com.trello.rxlifecycle.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                        .subscribe(new Observer<Object>() {
                             @Override
                             public void onCompleted() {
 
@@ -725,7 +722,7 @@ public class ArticleFragment extends BaseFragment implements
                         + "</body></html>";
 
                 dbArticle.setArticleDetail(html);
-                MainActivity.getArticleDao().h(dbArticle);
+                MainActivity.getArticleDao().update(dbArticle);
             }
             fullHtml = html;
             displayHtml = html;
@@ -791,10 +788,10 @@ public class ArticleFragment extends BaseFragment implements
                     mChangeLvBtn.setEnabled(false);
                 } else {
                     try {
-                        List newList = f.a(MainActivity.getArticleDao()).a(ArticleDao.Properties.newsId.a(levelArticle.getNews_id())).a();
+                        List newList = MainActivity.getArticleDao().queryBuilder().where(ArticleDao.Properties.newsId.eq(levelArticle.getNews_id())).list();
                         if (newList == null || newList.size() == 0) {
                             //不存在
-                            MainActivity.getArticleDao().c(levelArticle);
+                            MainActivity.getArticleDao().insert(levelArticle);
 
                         } else {
                             //存在
@@ -806,10 +803,10 @@ public class ArticleFragment extends BaseFragment implements
                             }
                         }
                     } catch (Exception e) {
-                        MainActivity.getArticleDao().e(levelArticle);
+                        MainActivity.getArticleDao().delete(levelArticle);
                     }
                     if (TextUtils.isEmpty(levelArticle.getArticleDetail())) {
-                        Observable.a(new Observable.OnSubscribe() {
+                        Observable.create(new Observable.OnSubscribe() {
                             @Override
                             public void call(Object o) {
                                 Subscriber subscriber = (Subscriber) o;
@@ -823,10 +820,10 @@ public class ArticleFragment extends BaseFragment implements
 
                                 }
                             }
-                        }).b(rx.f.a_2.c())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(com.trello.rxlifecycle.a.c.b(lifecycleSubject))
-                                .a(new Observer<Object>() {
+                        }).subscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .compose(com.trello.rxlifecycle.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                                .subscribe(new Observer<Object>() {
                                     @SuppressLint("RestrictedApi")
                                     @Override
                                     public void onCompleted() {
@@ -874,7 +871,7 @@ public class ArticleFragment extends BaseFragment implements
                                                 while (dicDetail.contains("<rt>"))
                                                     dicDetail = dicDetail.substring(0, dicDetail.indexOf("<rt>")) + dicDetail.substring(dicDetail.indexOf("</rt>") + 5, dicDetail.length());
                                                 levelArticle.setDicDetail(dicDetail);
-                                                MainActivity.getArticleDao().h(levelArticle);
+                                                MainActivity.getArticleDao().update(levelArticle);
                                                 if (mChangeLvBtn != null) mChangeLvBtn.setVisibility(View.VISIBLE);
                                                 ((CoordinatorLayout.LayoutParams) mChangeLvBtn.getLayoutParams()).setBehavior(new FabBehaviour());
                                                 if (pendingTranslation && showingTranslated) {
@@ -927,7 +924,7 @@ public class ArticleFragment extends BaseFragment implements
                 });
                 if (!picMode) {
                     if (!TextUtils.isEmpty(recordBean.getImage())) {
-                        Glide.with(this).load(recordBean.getImage()).a().c().d().into(headerIv);
+                        Glide.with(this).load(recordBean.getImage()).centerCrop().crossFade().dontAnimate().into(headerIv);
                     }
                 } else {
                     appbar.setVisibility(View.GONE);
@@ -1072,7 +1069,7 @@ public class ArticleFragment extends BaseFragment implements
 
     @Subscribe
     public void onSearchWordEvent(LabelHolder holder) {
-        List newList = f.a(getTranslationDao()).a(CachedTranslationDao.Properties.query.a(holder.label)).a();
+        List newList = getTranslationDao().queryBuilder().where(CachedTranslationDao.Properties.query.eq(holder.label)).list();
         if (newList == null || newList.size() == 0) {
             //没有结果
             requestTranslation(holder.label);
@@ -1088,18 +1085,18 @@ public class ArticleFragment extends BaseFragment implements
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
     @JavascriptInterface
     public void showInfoFromJs(final String translated) {
-        List newList = f.a(getTranslationDao()).a(CachedTranslationDao.Properties.query.a(translated), CachedTranslationDao.Properties.language.a(languageSetting)).a();
+        List newList = getTranslationDao().queryBuilder().where(CachedTranslationDao.Properties.query.eq(translated), CachedTranslationDao.Properties.language.eq(languageSetting)).list();
 
         if (newList == null || newList.size() == 0 || newList.get(0) == null) {
             //没有结果
@@ -1125,7 +1122,7 @@ public class ArticleFragment extends BaseFragment implements
                 public void onClick(View v) {
                     snackbar.dismiss();
                     cached.setIsFav(true);
-                    getTranslationDao().h(cached);
+                    getTranslationDao().update(cached);
                     SnackbarUtils.makeShortSnackbar(mCoordinatorLayout, getString(R.string.added)).show();
                 }
             }).show();
@@ -1159,10 +1156,10 @@ public class ArticleFragment extends BaseFragment implements
             translateResult = RetrofitClient.createService(ApiService.class).getBaiduResult(translated, "jp", transLanguage, "YOUR_BAIDU_APP_ID", salt, Md5Utils.md5(sign));
         }
         translateResult
-                .a(com.trello.rxlifecycle.a.c.b(lifecycleSubject))
-                .b(rx.f.a_2.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<String>() {
+                .compose(com.trello.rxlifecycle.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -1208,7 +1205,7 @@ public class ArticleFragment extends BaseFragment implements
                     }
 
                     private void cacheResult(final String result) {
-                        List<CachedTranslation> dbList = f.a(getTranslationDao()).a(CachedTranslationDao.Properties.query.a(translated)).a();
+                        List<CachedTranslation> dbList = getTranslationDao().queryBuilder().where(CachedTranslationDao.Properties.query.eq(translated)).list();
                         if (dbList.size() == 0) {
                             final CachedTranslation cachedTranslation = new CachedTranslation();
                             cachedTranslation.setQuery(translated);
@@ -1219,7 +1216,7 @@ public class ArticleFragment extends BaseFragment implements
                                 cachedTranslation.setLanguage("0");
                             }
                             cachedTranslation.setTranslation(result);
-                            getTranslationDao().c(cachedTranslation);
+                            getTranslationDao().insert(cachedTranslation);
                             final Snackbar snackbar = SnackbarUtils.makeLongSnackbar(mCoordinatorLayout, result);
                             snackbar.setActionTextColor(getResources().getColor(R.color.white)).setAction(R.string.add, new View.OnClickListener() {
                                 @Override
@@ -1232,17 +1229,17 @@ public class ArticleFragment extends BaseFragment implements
                                         if (translationRequests.get(translated) != null) {
                                             translationRequests.get(translated).dispose();
                                         }
-                                        Disposable disposable = KataCore.observeSegmenter().a(new Function() {
+                                        Disposable disposable = KataCore.observeSegmenter().map(new Function() {
                                             @Override
                                             public Object apply(Object o) throws Exception {
                                                 return ((Segmenter) o).segment(translated);
                                             }
-                                        }).a(new Function() {
+                                        }).flatMap(new Function() {
                                             @Override
                                             public Object apply(Object o) throws Exception {
-                                                return io.reactivex.f.a((Iterable) o);
+                                                return io.reactivex.Observable.fromIterable((Iterable) o);
                                             }
-                                        }).a().a(new Consumer() {
+                                        }).toList().subscribe(new Consumer() {
                                             @Override
                                             public void accept(Object o) throws Exception {
                                                 List<Token> tokenList = (List<Token>) o;
@@ -1251,7 +1248,7 @@ public class ArticleFragment extends BaseFragment implements
                                                     stringBuilder.append(TokenConverter.convert(token).text);
                                                 }
                                                 cachedTranslation.setTranslation(stringBuilder.append("\n").append(result).toString());
-                                                getTranslationDao().h(cachedTranslation);
+                                                getTranslationDao().update(cachedTranslation);
                                                 SnackbarUtils.makeShortSnackbar(mCoordinatorLayout, getString(R.string.added)).show();
                                             }
                                         }, new Consumer() {
@@ -1269,7 +1266,7 @@ public class ArticleFragment extends BaseFragment implements
                                         translationRequests.put(translated, disposable);
                                     } else {
                                         cachedTranslation.setTranslation(result);
-                                        getTranslationDao().h(cachedTranslation);
+                                        getTranslationDao().update(cachedTranslation);
                                         SnackbarUtils.makeShortSnackbar(mCoordinatorLayout, getString(R.string.added)).show();
                                     }
                                 }
@@ -1366,8 +1363,8 @@ public class ArticleFragment extends BaseFragment implements
             mWebView.onPause();
         }
         super.onPause();
-        JzvdStd.v();
-        Jzvd.u();
+        JzvdStd.backPress();
+        Jzvd.releaseAllVideos();
     }
 
 

@@ -23,7 +23,7 @@ final class CacheCleanupOnSubscribe implements Observable.OnSubscribe {
         Subscriber subscriber = (Subscriber) o;
 
         List<FavArticle> favArticles = DatabaseManager.getInstance().dao
-                .favArticleDao.getAll();
+                .favArticleDao.loadAll();
         // The date 30 days back, as yyyy-MM-dd. Only file names containing exactly that day's
         // string are considered below.
         String oneMonth = DateUtils

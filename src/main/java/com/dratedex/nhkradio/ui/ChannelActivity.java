@@ -70,9 +70,9 @@ public class ChannelActivity extends AppCompatActivity {
             }
             //更改状态栏颜色
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // The status bar takes the value CircleView.a returns for the theme colour. The
+                // The status bar takes CircleView.shiftColorDown of the theme colour. The
                 // navigation bar takes the theme colour itself.
-                int colorDark = CircleView.a(MainActivity.themeColor);
+                int colorDark = CircleView.shiftColorDown(MainActivity.themeColor);
                 getWindow().setStatusBarColor(colorDark);
                 getWindow().setNavigationBarColor(MainActivity.themeColor);
             }
@@ -87,7 +87,7 @@ public class ChannelActivity extends AppCompatActivity {
             newsChannelAdapter = new NewsChannelAdapter(channelMineList);
             newsChannelMineRv.setAdapter(newsChannelAdapter);
             //设置item的点击监听
-            newsChannelAdapter.setItemClickListener(new ItemClickListener() {
+            newsChannelAdapter.setListener(new ItemClickListener() {
             });
 
             // The drag callback is built on the adapter and attached to the grid. The adapter also
@@ -121,7 +121,7 @@ public class ChannelActivity extends AppCompatActivity {
             onBackPressed();
         } else if (itemId == R.id.menu_reset) {
             // Reset rebuilds the list in place with these nine keys in this fixed order. It then
-            // hands the list, wrapped in a TitleListHolder, to org.greenrobot.eventbus.c.a().c.
+            // hands the list, wrapped in a TitleListHolder, to org.greenrobot.eventbus.EventBus.getDefault().post.
             channelList.clear();
             channelList.add("social");
             channelList.add("weather");
@@ -132,7 +132,7 @@ public class ChannelActivity extends AppCompatActivity {
             channelList.add("sports");
             channelList.add("life");
             channelList.add("local");
-            org.greenrobot.eventbus.c.a().c(new TitleListHolder(channelList));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new TitleListHolder(channelList));
             ToastUtils.showShortToast("Channel reset done");
         }
         return super.onOptionsItemSelected(item);
@@ -150,7 +150,7 @@ public class ChannelActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Every back path sends an EmptySignal before the activity finishes, including the toolbar
         // arrow.
-        org.greenrobot.eventbus.c.a().c(new EmptySignal());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EmptySignal());
         super.onBackPressed();
 
     }

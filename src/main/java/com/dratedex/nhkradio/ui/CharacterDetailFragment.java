@@ -117,10 +117,10 @@ public class CharacterDetailFragment extends BaseFragment implements View.OnClic
                 // falls through: moving to the next character also clears the drawing
             case R.id.cleanImage:
                 // Skips clearing while the pad has no canvas yet.
-                if (drawView.drawCanvas != null) {
+                if (drawView.bitmapCanvas != null) {
                     // A colour of 0 in CLEAR mode sets every pixel transparent. invalidate then
                     // redraws the empty pad.
-                    drawView.drawCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                    drawView.bitmapCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
                     drawView.invalidate();
                 }
             break;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.dratedex.nhkradio.App;
 import com.dratedex.nhkradio.R;
 import com.dratedex.nhkradio.model.KanaSyllabary;
@@ -74,7 +74,7 @@ public class CharacterFragment extends BaseFragment {
                             .getIdentifier("h" + KanaSyllabary.syllabaryHiragana.get(position).getCode(),
                                     "drawable", App.getContext().getPackageName());
                     String resName = KanaSyllabary.syllabaryHiragana.get(position).getName().toUpperCase();
-                    e_2.a(activity).a(resId).c().a(characterViewHolder.characterIv);
+                    Glide.with(activity).load(resId).crossFade().into(characterViewHolder.characterIv);
                     characterViewHolder.characterIv.setOnClickListener(v -> {
                         CharacterDetailFragment characterDetailFragment = CharacterDetailFragment.newInstance(position, resName, "h");
                         FragmentTransaction localFragmentTransaction = ((MainActivity) activity).getSupportFragmentManager().beginTransaction();
@@ -94,7 +94,7 @@ public class CharacterFragment extends BaseFragment {
                             .getIdentifier("k" + KanaSyllabary.syllabaryKatakana.get(i).getCode(),"drawable",
                                     App.getContext().getPackageName());
                     String resName = KanaSyllabary.syllabaryKatakana.get(i).getName().toUpperCase();
-                    e_2.a(activity).a(resId).c().a(characterViewHolder.characterIv);
+                    Glide.with(activity).load(resId).crossFade().into(characterViewHolder.characterIv);
                     characterViewHolder.characterIv.setOnClickListener(v -> {
                         CharacterDetailFragment characterDetailFragment = CharacterDetailFragment.newInstance(i, resName, "k");
                         FragmentTransaction localFragmentTransaction = ((MainActivity) activity).getSupportFragmentManager().beginTransaction();
@@ -104,7 +104,7 @@ public class CharacterFragment extends BaseFragment {
                     });
                 }
             } else {
-                e_2.a(activity).a("").c().a(characterViewHolder.characterIv);
+                Glide.with(activity).load("").crossFade().into(characterViewHolder.characterIv);
             }
         }
 

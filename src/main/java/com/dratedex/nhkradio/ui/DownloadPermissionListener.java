@@ -25,11 +25,11 @@ final class DownloadPermissionListener implements MaterialDialog.SingleButtonCal
 
     @Override
     public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
-        activity.permissions.a(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        activity.permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission
                         .READ_EXTERNAL_STORAGE)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public final void onCompleted() {
 
@@ -69,8 +69,8 @@ final class DownloadPermissionListener implements MaterialDialog.SingleButtonCal
                                                 + activity.selectedRadio.getTitle());
                                         activity.downloader.a(activity
                                                 .selectedRadio.getUrl(), fileName, MainActivity.storageDir)
-                                                .b(Schedulers.c()).a(AndroidSchedulers.mainThread())
-                                                .a(new Observer() {
+                                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                                .subscribe(new Observer() {
                                                     @Override
                                                     public final void onError(Throwable e) {
                                                         // Dropping the name from both sets lets the user

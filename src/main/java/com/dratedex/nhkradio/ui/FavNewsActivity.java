@@ -215,7 +215,7 @@ public class FavNewsActivity extends AppCompatActivity implements
                                     // setStatusBarColor and setNavigationBarColor exist only from
                                     // API 21.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                        getWindow().setStatusBarColor(CircleView.a(MainActivity.themeColor));
+                                        getWindow().setStatusBarColor(CircleView.shiftColorDown(MainActivity.themeColor));
                                         //底部导航栏颜色
                                         getWindow().setNavigationBarColor(MainActivity.themeColor);
                                     }
@@ -331,16 +331,15 @@ public class FavNewsActivity extends AppCompatActivity implements
                 break;
             case R.id.menu_delete_all:
                 new MaterialDialog.Builder(FavNewsActivity.this)
-                        .a(R.string.deleteAll)
-                        .b()
-                        .c(R.string.ok)
-                        .e(R.string.no)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.deleteAll)
+                        .positiveText(R.string.ok)
+                        .negativeText(R.string.no)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 if (favMode) {
                                     // Removes every favorite row, not only those in favArticles.
-                                    DatabaseManager.getInstance().daoSession.favArticleDao.deleteAll();
+                                    DatabaseManager.getInstance().dao.favArticleDao.deleteAll();
                                     favArticles.clear();
                                     mRvWordsList.setVisibility(View.INVISIBLE);
                                     mEmptyTipText.setVisibility(View.VISIBLE);
@@ -374,13 +373,13 @@ public class FavNewsActivity extends AppCompatActivity implements
                                 }
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
-                        .g().show();
+                        .build().show();
 
                 break;
 

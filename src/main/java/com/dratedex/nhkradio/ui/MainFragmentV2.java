@@ -72,7 +72,7 @@ public class MainFragmentV2 extends BaseFragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // The posted position is the index into channelNames and into fragments.
-                EventBus.a().c(new IntHolder(tab.getPosition()));
+                EventBus.getDefault().post(new IntHolder(tab.getPosition()));
             }
 
             @Override

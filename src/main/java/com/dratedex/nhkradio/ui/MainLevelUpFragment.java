@@ -77,7 +77,7 @@ public class MainLevelUpFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the call in onDestroy; the handler is onKijiEvent.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -107,10 +107,10 @@ public class MainLevelUpFragment extends BaseFragment {
                     RetrofitClient.createService(ApiService.class)
                             .getArticle(dateTime, "json", category, "10",
                                     "1", articleId + "000000")
-                            .b(rx.f.a_2.c())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(com.trello.rxlifecycle.a.c.b(this.lifecycleSubject))
-                            .a(new Observer() {
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .compose(com.trello.rxlifecycle.android.RxLifecycleAndroid.bindFragment(this.lifecycleSubject))
+                            .subscribe(new Observer() {
                                 @Override
                                 public void onCompleted() {
 
@@ -188,6 +188,13 @@ public class MainLevelUpFragment extends BaseFragment {
         authorAdapter = new LevelUpAuthorRecyclerAdapter(records, picMode);
 
         recyclerView.setAdapter(authorAdapter);
+        // The kiji section: a list inside mLevelupLl that onKijiEvent fills.
+        RecyclerView kijiRv = new RecyclerView(activity);
+        kijiRv.setLayoutManager(new LinearLayoutManager(activity));
+        kijiAdapter = new KijiAdapter();
+        kijiAdapter.items = kijis;
+        kijiRv.setAdapter(kijiAdapter);
+        mLevelupLl.addView(kijiRv, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         String dateTime = DateUtils.formatDate(date, "yyyyMMddHHmmss");
         // When records survive from earlier, no new request is made; only load-more is set up
         // again.
@@ -196,10 +203,10 @@ public class MainLevelUpFragment extends BaseFragment {
             RetrofitClient.createService(ApiService.class)
                     .getArticle(dateTime,"json", category, "10",
                             "1", articleId + "000000")
-                    .b(rx.f.a_2.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(com.trello.rxlifecycle.a.c.b(this.lifecycleSubject))
-                    .a(new Observer() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(com.trello.rxlifecycle.android.RxLifecycleAndroid.bindFragment(this.lifecycleSubject))
+                    .subscribe(new Observer() {
                         @Override
                         public void onCompleted() {
                         }
@@ -265,10 +272,10 @@ public class MainLevelUpFragment extends BaseFragment {
                         RetrofitClient.createService(ApiService.class)
                                 .getArticle(dateTime, "json", category, "20",
                                         String.valueOf(page), articleId + "000000")
-                                .b(rx.f.a_2.c())
-                                .a(AndroidSchedulers.mainThread())
-                                .a(com.trello.rxlifecycle.a.c.b(this.lifecycleSubject))
-                                .a(new Observer() {
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .compose(com.trello.rxlifecycle.android.RxLifecycleAndroid.bindFragment(this.lifecycleSubject))
+                                .subscribe(new Observer() {
                                     @Override
                                     public void onCompleted() {
                                         // A normal completion turns load-more off only when an
@@ -364,7 +371,7 @@ public class MainLevelUpFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -394,10 +401,10 @@ public class MainLevelUpFragment extends BaseFragment {
                                                         category.equals("economics") ? "business" : category.equals("international") ? "international" :
                                                                 category.equals("sports") ? "sports" : category.equals("local") ? "local" : ""
                                 , pageNumber, 30)
-                        .b(rx.f.a_2.c())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(com.trello.rxlifecycle.a.c.b(this.lifecycleSubject))
-                        .a(new Observer() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(com.trello.rxlifecycle.android.RxLifecycleAndroid.bindFragment(this.lifecycleSubject))
+                        .subscribe(new Observer() {
                             @Override
                             public void onCompleted() {
 

@@ -12,10 +12,10 @@ import com.dratedex.nhkradio.util.ToastUtils;
 
 import java.io.File;
 
+import rx.Observable;
 import rx.Observer;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
-import rx.k;
 
 /**
  * Preference whose positive button deletes cached files from the nhk directory.
@@ -46,12 +46,12 @@ public class MyDialogPreference extends DialogPreference implements DialogInterf
             case DialogInterface.BUTTON_POSITIVE:
                 // The cached-name list is cleared and the toast shown right away, before the files
                 // are deleted in the background.
-                MainActivity.mCachedFileNames.clear();
+                MainActivity.cachedFileNames.clear();
                 ToastUtils.showShortToast(App.getContext().getString(R.string.deleted));
-                e_2.a(new e_2.a_2() {
+                Observable.create(new Observable.OnSubscribe() {
                     @Override
                     public void call(Object o) {
-                        k subscriber = (k) o;
+                        Subscriber subscriber = (Subscriber) o;
                         File dir = new File(dirName);
                         // listFiles returns null when the directory is missing or not a directory;
                         // that case deletes nothing.
@@ -72,9 +72,9 @@ public class MyDialogPreference extends DialogPreference implements DialogInterf
                             }
                         }
                     }
-                }).b(rx.f.a_2.c())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Observer<Object>() {
+                }).subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Object>() {
                             @Override
                             public void onCompleted() {
 

@@ -46,10 +46,10 @@ final class NoticeObserver implements Observer {
                     String noticeContent = !LocaleUtils.isChineseLocale() ? bean.getDescEn() :
                             LocaleUtils.isMainland() ? bean.getDescCn() : bean.getDescTw();
                     new MaterialDialog.Builder(activity)
-                            .a(R.string.update_available)
-                            .c(R.string.update)
-                            .e(R.string.show_no_more)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title(R.string.update_available)
+                            .positiveText(R.string.update)
+                            .negativeText(R.string.show_no_more)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                     // Opens the store page for this app's own package.
@@ -66,7 +66,7 @@ final class NoticeObserver implements Observer {
                                     }
                                 }
                             })
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                     // Stores false under the current version name, the same key
@@ -75,8 +75,8 @@ final class NoticeObserver implements Observer {
                                             .getVersionName(), false);
                                 }
                             })
-                            .b(noticeContent)
-                            .g()
+                            .content(noticeContent)
+                            .build()
                             .show();
                 }
             } else {
@@ -96,17 +96,17 @@ final class NoticeObserver implements Observer {
                         // and the id "abc".
                         if (noticeContent.contains("http")) {
                             new MaterialDialog.Builder(activity)
-                                    .a(R.string.notice)
-                                    .c(R.string.show_no_more)
-                                    .e(R.string.go_see)
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .title(R.string.notice)
+                                    .positiveText(R.string.show_no_more)
+                                    .negativeText(R.string.go_see)
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                             SpUtils.putValue("SETTING_FILE", String
                                                     .valueOf(bean.getNoticeId()), false);
                                         }
                                     })
-                                    .b(new MaterialDialog.SingleButtonCallback() {
+                                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                             // With no "=" in the text, indexOf returns -1, so the
@@ -124,24 +124,24 @@ final class NoticeObserver implements Observer {
                                             }
                                         }
                                     })
-                                    .b(noticeContent.substring(0, noticeContent.indexOf("http")))
-                                    .g()
+                                    .content(noticeContent.substring(0, noticeContent.indexOf("http")))
+                                    .build()
                                     .show();
                         } else {
                             // Plain notice without a link; its only callback silences this notice
                             // id.
                             new MaterialDialog.Builder(activity)
-                                    .a(R.string.notice)
-                                    .c(R.string.show_no_more)
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .title(R.string.notice)
+                                    .positiveText(R.string.show_no_more)
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                                             SpUtils.putValue("SETTING_FILE", String
                                                     .valueOf(bean.getNoticeId()), false);
                                         }
                                     })
-                                    .b(noticeContent)
-                                    .g()
+                                    .content(noticeContent)
+                                    .build()
                                     .show();
                         }
                     }

@@ -65,9 +65,9 @@ public class SettingActivity extends AppCompatActivity {
         // status bar color
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setStatusBarColor and setNavigationBarColor exist only from API 21, hence the
-            // version check; the status bar gets the value CircleView.a returns for the theme
+            // version check; the status bar gets CircleView.shiftColorDown of the theme
             // colour.
-            getWindow().setStatusBarColor(CircleView.a(MainActivity.themeColor));
+            getWindow().setStatusBarColor(CircleView.shiftColorDown(MainActivity.themeColor));
             getWindow().setNavigationBarColor(MainActivity.themeColor);
         }
         StyleHelper.initActivity(this);
@@ -187,8 +187,8 @@ public class SettingActivity extends AppCompatActivity {
                     }
                     break;
                 case "preference_translate_option":
-                    // Any change of this option deletes every row through translationDao.
-                    DatabaseManager.getInstance().dao.translationDao.deleteAll();
+                    // Any change of this option deletes every row through cachedTranslationDao.
+                    DatabaseManager.getInstance().dao.cachedTranslationDao.deleteAll();
                     break;
                 case "preference_select_text_ui":
                     // An unlisted value leaves ok false, so the screen stays open and no event is

@@ -27,12 +27,12 @@ import com.dratedex.nhkradio.model.VideoNews;
 import com.dratedex.nhkradio.ui.base.BaseFragment;
 import com.dratedex.nhkradio.util.SpUtils;
 import com.clockbyte.admobadapter.e;
-import com.trello.rxlifecycle.a.c;
+import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f_2;
+import rx.Observer;
 
 /**
  * Shows one of five feeds chosen by fragmentType: 1 video, 2 news-up, 3 tokushu, 4 special, 5
@@ -159,10 +159,10 @@ public class TokushuFragmentV2 extends BaseFragment {
 
                 RetrofitClient.createService(ApiService.class)
                         .getVideoNews(url)
-                        .a(c.b(lifecycleProvider))
-                        .b(rx.f.a_2.c())
-                        .a(rx.a.b.a_2.a())
-                        .a(new f_2() {
+                        .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer() {
                             @Override
                             public void onCompleted() {
 
@@ -214,10 +214,10 @@ public class TokushuFragmentV2 extends BaseFragment {
                 url = "news/json16/newsup.json";
                 RetrofitClient.createService(ApiService.class)
                         .getNewsUp(url)
-                        .a(c.b(lifecycleProvider))
-                        .b(rx.f.a_2.c())
-                        .a(rx.a.b.a_2.a())
-                        .a(new f_2() {
+                        .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer() {
                             @Override
                             public void onCompleted() {
 
@@ -255,10 +255,10 @@ public class TokushuFragmentV2 extends BaseFragment {
 
                 RetrofitClient.createService(ApiService.class)
                         .getTokushuNews(url)
-                        .a(c.b(lifecycleProvider))
-                        .b(rx.f.a_2.c())
-                        .a(rx.a.b.a_2.a())
-                        .a(new f_2() {
+                        .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer() {
                             @Override
                             public void onCompleted() {
 
@@ -303,10 +303,10 @@ public class TokushuFragmentV2 extends BaseFragment {
                 url = "news/json16/specialcontents.json";
                 RetrofitClient.createService(ApiService.class)
                         .getSpecial(url)
-                        .a(c.b(lifecycleProvider))
-                        .b(rx.f.a_2.c())
-                        .a(rx.a.b.a_2.a())
-                        .a(new f_2() {
+                        .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer() {
                             @Override
                             public void onCompleted() {
 
@@ -346,10 +346,10 @@ public class TokushuFragmentV2 extends BaseFragment {
                 mLabelCv.setVisibility(View.GONE);
                 RetrofitClient.createService(ApiService.class)
                         .getShasetsu(1, 90)
-                        .a(c.b(lifecycleProvider))
-                        .b(rx.f.a_2.c())
-                        .a(rx.a.b.a_2.a())
-                        .a(new f_2() {
+                        .compose(RxLifecycleAndroid.bindFragment(lifecycleSubject))
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer() {
                             @Override
                             public void onCompleted() {
 

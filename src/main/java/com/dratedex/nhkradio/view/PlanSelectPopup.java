@@ -98,7 +98,7 @@ public final class PlanSelectPopup extends com.lxj.xpopup.core.b {
             @Override
             public void onClick(View v) {
                 // selectedPlan is read at tap time, so the last plan clicked is the one passed.
-                org.greenrobot.eventbus.c.a().c(new CodeHolder(selectedPlan));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CodeHolder(selectedPlan));
                 k();
             }
         });
