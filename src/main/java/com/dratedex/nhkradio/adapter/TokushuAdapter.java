@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.dratedex.nhkradio.App;
 import com.dratedex.nhkradio.R;
+import com.dratedex.nhkradio.api.RetrofitClient;
 import com.dratedex.nhkradio.holder.EmptyCommand;
 import com.dratedex.nhkradio.holder.PagedItemHolder;
 import com.dratedex.nhkradio.model.BaseModel;
@@ -93,7 +94,7 @@ public final class TokushuAdapter<T extends BaseModel> extends RecyclerView.Adap
                 });
 
                 Glide.with(App.getContext())
-                        .load("https://www3.nhk.or.jp/news/" + video.getImgPath())
+                        .load(RetrofitClient.nhkWebBaseUrl + "news/" + video.getImgPath())
                         .crossFade().dontAnimate()
                         .into(((TokushuViewHolder) holder).mImgIv);
 
@@ -131,7 +132,7 @@ public final class TokushuAdapter<T extends BaseModel> extends RecyclerView.Adap
                 });
 
                 Glide.with(App.getContext())
-                        .load("https://www3.nhk.or.jp/news/" + content.getImgPath())
+                        .load(RetrofitClient.nhkWebBaseUrl + "news/" + content.getImgPath())
                         .crossFade().dontAnimate()
                         .into(((TokushuViewHolder) holder).mImgIv);
 
@@ -158,7 +159,7 @@ public final class TokushuAdapter<T extends BaseModel> extends RecyclerView.Adap
                 });
 
                 Glide.with(App.getContext())
-                        .load("https://www3.nhk.or.jp/news/" + item.getImgPath())
+                        .load(RetrofitClient.nhkWebBaseUrl + "news/" + item.getImgPath())
                         .crossFade().dontAnimate()
                         .into(((TokushuViewHolder) holder).mImgIv);
 
@@ -179,7 +180,7 @@ public final class TokushuAdapter<T extends BaseModel> extends RecyclerView.Adap
                 });
 
                 Glide.with(App.getContext())
-                        .load("https://www3.nhk.or.jp/news/" + special.getImgPath())
+                        .load(RetrofitClient.nhkWebBaseUrl + "news/" + special.getImgPath())
                         .crossFade().dontAnimate()
                         .into(((TokushuViewHolder) holder).mImgIv);
 
