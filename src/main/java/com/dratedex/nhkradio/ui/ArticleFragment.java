@@ -704,7 +704,7 @@ public class ArticleFragment extends BaseFragment implements
                     for (int i = 0; i < dicList.size(); i++) {
                         if (dicList.get(i).getDicList() != null) {
                             // dictionary links call back into the app through the JS interface
-                            html = html.replace("href=\"javascript:void(0)\" class=\"dicWin\" id=\"id-000" + i + "\"", "href=\"javascript:void(0)\" onclick=\"onPrompt('" + dicList.get(i).getDicList().get(0).getHyouki().get(0) + "')\"");
+                            html = html.replace("href=\"javascript:void(0)\" class=\"dicWin\" id=\"" + String.format("id-%04d", i) + "\"", "href=\"javascript:void(0)\" onclick=\"onPrompt('" + dicList.get(i).getDicList().get(0).getHyouki().get(0) + "')\"");
                         }
                     }
                 }
