@@ -52,24 +52,31 @@ final class CacheCleanupOnSubscribe implements Observable.OnSubscribe {
                 }
             }
             for (File file : files) {
-                if (file.getName().contains(oneMonth) && favArticles != null
-                        && favArticles.size() > 0) {
-                    for (FavArticle favArticle : favArticles) {
-                        if (!file.getName().contains(favArticle.getNewsId())) {
-                            try {
-                                Boolean ret = file.delete();
-                                // Each delete result is emitted as a Boolean item.
-                                subscriber.onNext(ret);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                subscriber.onError(e);
-                            }
-                        }
+                // A file of that day is deleted unless its name holds a favourite's id.
+                if (file.getName().contains(oneMonth) && !isFavourite(file.getName(), favArticles)) {
+                    try {
+                        Boolean ret = file.delete();
+                        // Each delete result is emitted as a Boolean item.
+                        subscriber.onNext(ret);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        subscriber.onError(e);
                     }
                 }
             }
         }
         // Completion is sent in every case, including an empty or missing folder.
         subscriber.onCompleted();
+    }
+
+    private static boolean isFavourite(String name, List<FavArticle> favArticles) {
+        if (favArticles != null) {
+            for (FavArticle favArticle : favArticles) {
+                if (name.contains(favArticle.getNewsId())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
