@@ -261,9 +261,10 @@ public class MainLevelUpFragment extends BaseFragment {
      LoadMoreWrapper.with(authorAdapter)
             .setListener(
                     enabled -> {
-                        // With exactly 10 records, the next request starts at 11; otherwise the
-                        // offset moves on by 20, giving 11, 31, 51 and so on.
-                        if (records.size() == 10) {
+                        // The first load-more after a load or refresh (page still 8) starts at 11,
+                        // however many of the first 10 records parsed; otherwise the offset moves
+                        // on by 20, giving 11, 31, 51 and so on.
+                        if (page == 8) {
                             page = 11;
                         } else {
                             page += 20;
