@@ -70,7 +70,7 @@ public class MainLevelUpFragment extends BaseFragment {
     private KijiAdapter kijiAdapter;
     private ArrayList<Kiji> kijis = new ArrayList<>();
     private boolean picMode;
-    private boolean levelUpVisible = true;
+    private boolean levelUpVisible = false;
     private int pageNumber = 1;
 
     @Override
