@@ -16,8 +16,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dratedex.nhkradio.adapter.NewsChannelAdapter;
+import com.dratedex.nhkradio.api.RetrofitClient;
 import com.dratedex.nhkradio.host.StandInServer;
 import com.dratedex.nhkradio.ui.AnnaWebFragment;
 import com.dratedex.nhkradio.ui.ArticleFragment;
@@ -34,13 +36,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowWebView;
 
 /** J12 news channels, J13 channel articles (kiji), J14 edit channels; the records surgery, paging and channel order. */
 public class ChannelsTest extends AppTestBase {
+    @Rule
+    public final TemporaryFolder tmp = new TemporaryFolder();
     private static final List<String> DEFAULT_TABS = Arrays.asList("Society", "Weather", "Science", "Politics",
             "Business", "International", "Sports", "Life", "Local");
 
@@ -52,31 +57,31 @@ public class ChannelsTest extends AppTestBase {
         RecyclerView list = records(channel(channels, 0), 10);
         assertEquals("都心で積雪　交通に乱れ", rowTitle(list, 0));
         assertEquals("新駅の開業日決まる", rowTitle(list, 2));
-        // a channel with no records answers an empty body: the list stays empty and the spinner stops
-        ((TabLayout) channels.getView().findViewById(R.id.level_up_tabs)).getTabAt(2).select();
-        View science = channel(channels, 2).getView();
-        waitFor(() -> science.findViewById(R.id.list_login_pb).getVisibility() == View.GONE);
-        assertEquals(0, ((RecyclerView) science.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_cv).performClick();
         waitFor(() -> shown(main, ArticleFragment.class) != null);
         View article = shown(main, ArticleFragment.class).getView();
-        assertEquals("都心で積雪　交通に乱れ", ((android.widget.TextView) article.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("都心で積雪　交通に乱れ", ((TextView) article.findViewById(R.id.title_tv)).getText().toString());
         String html = shadowOf((WebView) article.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<b>関東の各地で雪が降り、都心でも積雪が観測されました。</b>"));
         assertTrue(html.contains("見込みです。<p>鉄道の一部"));
+
+        // a channel with no records answers an empty body: the list stays empty and the spinner stops
+        main.getSupportFragmentManager().popBackStackImmediate();
+        View science = channel(channels, 2).getView();
+        waitFor(() -> science.findViewById(R.id.list_login_pb).getVisibility() == View.GONE);
+        assertEquals(0, ((RecyclerView) science.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
     public void kijiActionTogglesTheChannelsKijiAndOpensOne() {
         MainActivity main = startMain();
         Fragment channels = mainPage(main, 1);
-        records(channel(channels, 0), 10);
-        ((TabLayout) channels.getView().findViewById(R.id.level_up_tabs)).getTabAt(1).select();
-        MainLevelUpFragment weather = channel(channels, 1);
-        View section = weather.getView().findViewById(R.id.levelup_ll);
-        View socialSection = channel(channels, 0).getView().findViewById(R.id.levelup_ll);
+        MainLevelUpFragment social = channel(channels, 0);
+        records(social, 10);
+        View socialSection = social.getView().findViewById(R.id.levelup_ll);
         int socialBefore = socialSection.getVisibility();
+        View section = channel(channels, 1).getView().findViewById(R.id.levelup_ll);
 
         shadowOf(main).clickMenuItem(R.id.action_kiji);
         RecyclerView kiji = (RecyclerView) ((ViewGroup) section).getChildAt(0);
@@ -88,8 +93,8 @@ public class ChannelsTest extends AppTestBase {
 
         kiji.getChildAt(1).findViewById(R.id.kiji_cv).performClick();
         waitFor(() -> shown(main, AnnaWebFragment.class) != null);
-        ShadowWebView page = shadowOf((WebView) shown(main, AnnaWebFragment.class).getView().findViewById(R.id.webview));
-        assertTrue(page.getLastLoadedUrl().endsWith("/kiji/D02.html"));
+        WebView page = shown(main, AnnaWebFragment.class).getView().findViewById(R.id.webview);
+        assertEquals(RetrofitClient.serverBaseUrl + "kiji/D02.html", shadowOf(page).getLastLoadedUrl());
 
         main.getSupportFragmentManager().popBackStackImmediate();
         shadowOf(main).clickMenuItem(R.id.action_kiji);
@@ -102,7 +107,6 @@ public class ChannelsTest extends AppTestBase {
         MainActivity main = startMain();
         ChannelActivity editor = openChannelEditor(main);
         RecyclerView grid = editor.findViewById(R.id.news_channel_mine_rv);
-        waitFor(() -> grid.getChildCount() == 9);
         assertEquals(DEFAULT_TABS, texts(grid));
 
         drag(grid, 0, 2);
@@ -122,7 +126,6 @@ public class ChannelsTest extends AppTestBase {
         MainActivity main = startMain();
         ChannelActivity editor = openChannelEditor(main);
         RecyclerView grid = editor.findViewById(R.id.news_channel_mine_rv);
-        waitFor(() -> grid.getChildCount() == 9);
         drag(grid, 8, 0);
         drag(grid, 1, 3);
         editor.onBackPressed();
@@ -148,9 +151,8 @@ public class ChannelsTest extends AppTestBase {
      */
     @Test
     public void recordsAreCutSplitAndPagedFromTheRightStart() throws Exception {
-        Path data = Files.createTempDirectory("standin");
-        Path source = Paths.get(System.getProperty("standin.data", "stubs/host/data"));
-        try (var files = Files.list(source)) {
+        Path data = tmp.getRoot().toPath();
+        try (var files = Files.list(Paths.get(System.getProperty("standin.data", "stubs/host/data")))) {
             for (Path file : files.toList()) Files.copy(file, data.resolve(file.getFileName()));
         }
         Path recordsFile = data.resolve("records.json");
@@ -181,8 +183,7 @@ public class ChannelsTest extends AppTestBase {
         assertEquals(14, list.getAdapter().getItemCount());
         assertFalse((boolean) field(MainLevelUpFragment.class, "loadFailed").get(social));
 
-        SwipeRefreshLayout refresh = social.getView().findViewById(R.id.pull_refresh_level);
-        ((SwipeRefreshLayout.OnRefreshListener) field(SwipeRefreshLayout.class, "mListener").get(refresh)).onRefresh();
+        pullToRefresh(social.getView());
         waitFor(() -> list.getAdapter().getItemCount() == 9);
         int refreshed = redrawn[0];
         list.scrollBy(0, 100_000);
@@ -195,6 +196,8 @@ public class ChannelsTest extends AppTestBase {
         Intent intent = shadowOf(main).getNextStartedActivity();
         ActivityController<ChannelActivity> controller = Robolectric.buildActivity(ChannelActivity.class, intent).setup();
         controllers.add(controller);
+        RecyclerView grid = controller.get().findViewById(R.id.news_channel_mine_rv);
+        waitFor(() -> grid.getChildCount() == 9);
         return controller.get();
     }
 
@@ -205,7 +208,7 @@ public class ChannelsTest extends AppTestBase {
         waitFor(() -> !grid.isAnimating());
     }
 
-    private static Fragment mainPage(MainActivity main, int n) {
+    static Fragment mainPage(MainActivity main, int n) {
         ViewPager pager = main.findViewById(R.id.viewpager);
         pager.setCurrentItem(n);
         Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(n);
@@ -213,7 +216,9 @@ public class ChannelsTest extends AppTestBase {
         return page;
     }
 
+    /** Selects the channel's tab and waits for its page. */
     private static MainLevelUpFragment channel(Fragment channels, int n) {
+        ((TabLayout) channels.getView().findViewById(R.id.level_up_tabs)).getTabAt(n).select();
         ViewPager pager = channels.getView().findViewById(R.id.level_up_viewpager);
         MainLevelUpFragment page = (MainLevelUpFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(n);
         waitFor(() -> page.getView() != null);
@@ -229,7 +234,7 @@ public class ChannelsTest extends AppTestBase {
     private static String rowTitle(RecyclerView list, int position) {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return ((android.widget.TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_motto))
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_motto))
                 .getText().toString();
     }
 
@@ -240,7 +245,7 @@ public class ChannelsTest extends AppTestBase {
         return titles;
     }
 
-    private static Fragment shown(MainActivity main, Class<? extends Fragment> type) {
+    static Fragment shown(MainActivity main, Class<? extends Fragment> type) {
         Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(type.getName());
         return fragment != null && fragment.getView() != null ? fragment : null;
     }
@@ -252,6 +257,12 @@ public class ChannelsTest extends AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** What SwipeRefreshLayout does when the list is pulled down. */
+    static void pullToRefresh(View page) throws ReflectiveOperationException {
+        SwipeRefreshLayout layout = page.findViewById(R.id.pull_refresh_level);
+        ((SwipeRefreshLayout.OnRefreshListener) field(SwipeRefreshLayout.class, "mListener").get(layout)).onRefresh();
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {

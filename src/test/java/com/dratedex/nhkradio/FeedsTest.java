@@ -1,5 +1,8 @@
 package com.dratedex.nhkradio;
 
+import static com.dratedex.nhkradio.ChannelsTest.mainPage;
+import static com.dratedex.nhkradio.ChannelsTest.pullToRefresh;
+import static com.dratedex.nhkradio.ChannelsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,10 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
+import com.dratedex.nhkradio.api.RetrofitClient;
 import com.dratedex.nhkradio.model.KanaSyllabary;
 import com.dratedex.nhkradio.model.Syllable;
 import com.dratedex.nhkradio.ui.AnnaWebFragment;
@@ -28,7 +28,6 @@ import com.dratedex.nhkradio.ui.MainActivity;
 import com.dratedex.nhkradio.util.SpUtils;
 import com.dratedex.nhkradio.view.DrawCharEventView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,8 +53,7 @@ public class FeedsTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 5 && !next.isShown());
         assertEquals("冬の市場ににぎわい", title(list, 4));
 
-        SwipeRefreshLayout refresh = video.findViewById(R.id.pull_refresh_level);
-        ((SwipeRefreshLayout.OnRefreshListener) field(SwipeRefreshLayout.class, "mListener").get(refresh)).onRefresh();
+        pullToRefresh(video);
         waitFor(() -> list.getAdapter().getItemCount() == 2 && next.isShown());
     }
 
@@ -174,32 +172,13 @@ public class FeedsTest extends AppTestBase {
         assertFalse(popup.isShowing());
     }
 
-    private String base() {
-        return com.dratedex.nhkradio.api.RetrofitClient.nhkWebBaseUrl;
+    private static String base() {
+        return RetrofitClient.nhkWebBaseUrl;
     }
 
     private static String title(RecyclerView list, int position) {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.title_tv)).getText().toString();
-    }
-
-    private static Fragment mainPage(MainActivity main, int n) {
-        ViewPager pager = main.findViewById(R.id.viewpager);
-        pager.setCurrentItem(n);
-        Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(n);
-        waitFor(() -> page.getView() != null && page.getView().isShown());
-        return page;
-    }
-
-    private static Fragment shown(MainActivity main, Class<? extends Fragment> type) {
-        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(type.getName());
-        return fragment != null && fragment.getView() != null ? fragment : null;
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 }
