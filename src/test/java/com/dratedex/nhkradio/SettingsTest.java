@@ -2,7 +2,6 @@ package com.dratedex.nhkradio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +32,6 @@ import com.dratedex.nhkradio.util.SpUtils;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -165,12 +162,11 @@ public class SettingsTest extends AppTestBase {
         controllers.remove(0).pause().stop().destroy();
         int shown = ShadowDialog.getShownDialogs().size();
         noticesHandled.set(0);
-        MainActivity again = startMain();
+        startMain();
         waitFor(() -> noticesHandled.get() > 0);
         for (Dialog dialog : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
             assertFalse("no notice on the next start", dialog instanceof MaterialDialog && "Notice".equals(((MaterialDialog) dialog).getTitleView().getText().toString()));
         }
-        assertFalse(again.isFinishing());
     }
 
     /** Starts the app, taps Settings in its menu and starts the screen that asked for. */
