@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the stand-in server for each test, points the app at it and resets what the app keeps in
@@ -44,6 +46,9 @@ public abstract class AppTestBase {
         StandInServer.pointAppAt(server.start());
         setStatic(DatabaseManager.class, "instance", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(Class.forName("com.dratedex.nhkradio.util.clipboard.ClipboardMonitorApi11"), "instance", null);
+        // Mounted, the download folder (MainActivity.storageDir) lies in this test's own temp folder.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity.multiSelectList.clear();
         MainActivity.pendingDeleteNames.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -117,7 +117,6 @@ public class ArticleTest extends AppTestBase {
 
     @Test
     public void copiedWordIsTranslatedByYoudaoWhenChosen() throws Exception {
-        setStatic(Class.forName("com.dratedex.nhkradio.util.clipboard.ClipboardMonitorApi11"), "instance", null);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("preference_select_tool", "1").commit();
         MainActivity main = startMain();

@@ -21,18 +21,11 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The rules under J2, J6, J9 and J11: finding and counting downloaded files, failed downloads, the start-up clean-up. */
 public class FilesRulesTest extends AppTestBase {
     private static final String SNOW = "k10014315321000", STATION = "k10014315501000", VEGETABLES = "k10014315611000";
-
-    @Before
-    public void mountStorage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
 
     @Test
     public void downloadedFilesAreFoundByIdAndFailedDownloadsLeaveNone() throws Exception {

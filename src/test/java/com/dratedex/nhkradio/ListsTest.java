@@ -45,7 +45,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
@@ -57,9 +56,7 @@ public class ListsTest extends AppTestBase {
     private static final String DEAD_SERVER = "http://127.0.0.1:1/";
 
     @Before
-    public void mountStorage() {
-        // Unmounted, the app falls back to the root directory; mounted, it gets a folder of this test's own.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    public void provideMediaInfo() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
     }
 

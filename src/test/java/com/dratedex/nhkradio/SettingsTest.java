@@ -36,13 +36,11 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -52,12 +50,6 @@ import rx.plugins.RxJavaHooks;
 public class SettingsTest extends AppTestBase {
     private MainActivity main;
     private Intent settingsIntent;
-
-    @Before
-    public void mountStorage() {
-        // The download folder (MainActivity.storageDir) then lies in Robolectric's temp folder.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
 
     @After
     public void resetHooks() {

@@ -97,7 +97,7 @@ public final class NewsChannelAdapter extends FooterListAdapter<String> implemen
         EventBus.getDefault().post(new IntRangeHolder(fromPosition, toPosition));
         String target = items.get(fromPosition);
         items.remove(fromPosition);
-        items.add(fromPosition, target);
+        items.add(toPosition, target);
         // Returning true reports the move as accepted, so the drag goes on.
         return true;
     }

@@ -53,7 +53,8 @@ final class CacheCleanupOnSubscribe implements Observable.OnSubscribe {
             }
             for (File file : files) {
                 // A file of that day is deleted unless its name holds a favourite's id.
-                if (file.getName().contains(oneMonth) && !isFavourite(file.getName(), favArticles)) {
+                if (file.getName().contains(oneMonth) && favArticles != null
+                        && favArticles.size() > 0 && !isFavourite(file.getName(), favArticles)) {
                     try {
                         Boolean ret = file.delete();
                         // Each delete result is emitted as a Boolean item.
@@ -70,11 +71,9 @@ final class CacheCleanupOnSubscribe implements Observable.OnSubscribe {
     }
 
     private static boolean isFavourite(String name, List<FavArticle> favArticles) {
-        if (favArticles != null) {
-            for (FavArticle favArticle : favArticles) {
-                if (name.contains(favArticle.getNewsId())) {
-                    return true;
-                }
+        for (FavArticle favArticle : favArticles) {
+            if (name.contains(favArticle.getNewsId())) {
+                return true;
             }
         }
         return false;
