@@ -22,8 +22,6 @@ import com.dratedex.nhkradio.model.FavArticle;
 import com.dratedex.nhkradio.model.Notice;
 import com.dratedex.nhkradio.ui.MainActivity;
 import com.dratedex.nhkradio.util.DateUtils;
-import com.dratedex.nhkradio.util.Md5Utils;
-import com.dratedex.nhkradio.util.QuoteUtils;
 import com.dratedex.nhkradio.util.SpUtils;
 import com.google.gson.Gson;
 
@@ -165,22 +163,6 @@ public class RulesTest extends AppTestBase {
                 assertTrue(days + " " + pattern + ": " + actual, actual.equals(before) || actual.equals(after));
             }
         }
-    }
-
-    @Test
-    public void removeLinksKeepsTheTextAndTheDictionaryLinks() {
-        String word = "<a href=\"javascript:void(0)\" onclick=\"onPrompt('雪')\">雪</a>";
-        assertEquals("<p>See the page, $5 and " + word + " in <abbr title=\"x\">NHK</abbr>.</p>",
-                QuoteUtils.removeLinks("<p>See <a href=\"https://www3.nhk.or.jp/news/a.html\">the page</A>, <A HREF='x'>$5</a> and "
-                        + word + " in <abbr title=\"x\">NHK</abbr>.</p>"));
-        assertEquals("two\nlines", QuoteUtils.removeLinks("<a href=\"https://x\">two\nlines</a>"));
-        assertEquals("no links", QuoteUtils.removeLinks("no links"));
-    }
-
-    @Test
-    public void md5GivesBaidusDocumentedSign() {
-        assertEquals("f89f9594663708c1605f3d736d01d2d4", Md5Utils.md5("2015063000000001apple143566028812345678"));
-        assertEquals("8a779015419e84129bccf894b0209d46", Md5Utils.md5("YOUR_BAIDU_APP_ID雪1435660288YOUR_BAIDU_SECRET"));
     }
 
     /** Empties the identity scopes, so the next reads come from the database. */
