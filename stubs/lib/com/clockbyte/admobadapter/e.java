@@ -13,7 +13,6 @@ import java.util.List;
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class e extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private RecyclerView.Adapter adapter;
-    private int noOfDataBetweenAds;
 
     /**
      * The unit id is not used: no ads are loaded.
@@ -22,10 +21,9 @@ public class e extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Stores the number of items between ads (setNoOfDataBetweenAds).
+     * The number of items between ads (setNoOfDataBetweenAds): no ads are shown, so it is not kept.
      */
     public void a(int noOfDataBetweenAds) {
-        this.noOfDataBetweenAds = noOfDataBetweenAds;
     }
 
     /**

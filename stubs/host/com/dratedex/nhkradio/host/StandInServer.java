@@ -41,14 +41,15 @@ import java.util.regex.Pattern;
  * in the system property {@code standin.data}); "{base}" in them becomes this server's base URL.
  * <ul>
  * <li>easy.json: articles; a title or paragraph marks {kanji|reading} as ruby and [word|reading]
- * as a link to the word list entry of that word ("dic", in order: link id-000i is entry i+1).
+ * as a link to the word list entry of that word ("dic", in order: link id-%04d of i is entry i+1).
  * The regular page of an article is news/html/yyyyMMdd/id.html.</li>
  * <li>records.json: per category, records as [pubDate, title, description, detail, image, video].
  * A range with no record answers an empty body (the app's end-of-list signal): the app cuts 12
  * and 3 characters off every body, so {"record":[]} would make it throw.</li>
  * <li>feeds.json, site.json, lessons.json: feeds (pageSize items a page; a page past the end is
  * 404, as on NHK), kiji by genre, editorials, the notice, radio programmes, lessons. The link of
- * a feed item or kiji answers a page with its title and description.</li>
+ * a feed item (relative to news/, as its imgPath) or kiji answers a page with its title and
+ * description.</li>
  * <li>dict.json: translations of Japanese words into zh, en, cht, kor. Baidu checks appid and
  * sign = md5(appid + q + salt + secret) and answers Baidu's error JSON otherwise; a word not in
  * the dictionary comes back unchanged (dst = src), as Baidu does with text it cannot translate.
@@ -112,7 +113,8 @@ public final class StandInServer {
         List<JsonElement> lists = new ArrayList<>(feeds.entrySet().stream().map(Map.Entry::getValue).toList());
         lists.addAll(site.getAsJsonObject("kiji").entrySet().stream().map(Map.Entry::getValue).toList());
         for (JsonElement list : lists) if (list.isJsonArray()) for (JsonElement item : list.getAsJsonArray()) {
-            itemPages.put(s(item, "link").replace(base, ""), item);
+            String link = s(item, "link");
+            itemPages.put(link.startsWith(base) ? link.substring(base.length()) : "news/" + link, item);
         }
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");

@@ -37,7 +37,7 @@ public class BillingClient {
     public void querySkuDetailsAsync(List<String> skuIds, l listener) {
         List<j> list = new ArrayList<>();
         for (String id : skuIds) {
-            list.add(new j(id, id, ""));
+            list.add(new j(id));
         }
         listener.a(new e(OK), list);
     }

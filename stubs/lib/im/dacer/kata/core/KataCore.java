@@ -35,7 +35,7 @@ public final class KataCore {
     /**
      * Returns the shared Segmenter, building it on the calling thread if needed.
      */
-    public static synchronized Segmenter getSegmenter() {
+    private static synchronized Segmenter getSegmenter() {
         if (segmenter == null) {
             segmenter = new Segmenter();
         }

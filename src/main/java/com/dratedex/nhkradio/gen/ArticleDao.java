@@ -143,7 +143,7 @@ public class ArticleDao extends AbstractDao<Article, Long> {
 
     /** Drops the Article table */
     public static void dropTable(Database db, boolean ifExists) {
-        // IF EXISTS makes dropping an absent table a no-op instead of an error.
+        // With ifExists, IF EXISTS makes dropping an absent table a no-op instead of an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ARTICLE\"";
         db.execSQL(sql);
     }

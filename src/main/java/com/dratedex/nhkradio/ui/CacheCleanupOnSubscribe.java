@@ -52,7 +52,7 @@ final class CacheCleanupOnSubscribe implements Observable.OnSubscribe {
                 }
             }
             for (File file : files) {
-                // A file of that day is deleted unless its name holds a favourite's id.
+                // With favourites, a file of that day is deleted unless its name holds one's id.
                 if (file.getName().contains(oneMonth) && favArticles != null
                         && favArticles.size() > 0 && !isFavourite(file.getName(), favArticles)) {
                     try {
