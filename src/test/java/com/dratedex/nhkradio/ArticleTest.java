@@ -125,6 +125,12 @@ public class ArticleTest extends AppTestBase {
         ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "電車"));
         waitFor(() -> snackbars(fragment).contains("电车"));
         assertEquals("0", translation("電車").getLanguage());
+
+        // A second tap is answered from the cache.
+        waitFor(() -> snackbars(fragment).isEmpty());
+        RetrofitClient.youdaoBaseUrl = DEAD;
+        ((ArticleFragment) shadowOf(webView(fragment)).getJavascriptInterface("translate")).showInfoFromJs("電車");
+        waitFor(() -> snackbars(fragment).contains("电车"));
     }
 
     @Test

@@ -61,6 +61,7 @@ public class FilesRulesTest extends AppTestBase {
         FavArticleDao favourites = DatabaseManager.getInstance().dao.favArticleDao;
         favourites.insert(new FavArticle(null, "雪", "<p>雪</p>", "2024-01-12", SNOW));
         favourites.insert(new FavArticle(null, "駅", "<p>駅</p>", "2024-01-12", STATION));
+        favourites.insert(new FavArticle(null, "都心で積雪", "<p>積雪</p>", "2024-01-12", ""));
         String day = DateUtils.formatDateOffset(-30, "yyyy-MM-dd");
         File dir = new File(Environment.getExternalStorageDirectory(), "nhk");
         File snow = touch(dir, SNOW + day + ".mp3");

@@ -1096,7 +1096,7 @@ public class ArticleFragment extends BaseFragment implements
 
     @JavascriptInterface
     public void showInfoFromJs(final String translated) {
-        List newList = getTranslationDao().queryBuilder().where(CachedTranslationDao.Properties.query.eq(translated), CachedTranslationDao.Properties.language.eq(languageSetting)).list();
+        List newList = getTranslationDao().queryBuilder().where(CachedTranslationDao.Properties.query.eq(translated), CachedTranslationDao.Properties.language.eq(selectTool.equals("1") ? "0" : languageSetting)).list();
 
         if (newList == null || newList.size() == 0 || newList.get(0) == null) {
             //没有结果

@@ -72,7 +72,7 @@ final class CacheCleanupOnSubscribe implements Observable.OnSubscribe {
 
     private static boolean isFavourite(String name, List<FavArticle> favArticles) {
         for (FavArticle favArticle : favArticles) {
-            if (name.contains(favArticle.getNewsId())) {
+            if (!favArticle.getNewsId().isEmpty() && name.contains(favArticle.getNewsId())) {
                 return true;
             }
         }
