@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -122,6 +123,7 @@ public class FeedsTest extends AppTestBase {
         RecyclerView chart = mainPage(main, 8).getView().findViewById(R.id.character_rv);
         waitFor(() -> chart.getChildCount() > 5);
         assertEquals(96, chart.getAdapter().getItemCount());
+        waitFor(() -> ((ImageView) chart.getChildAt(5).findViewById(R.id.character_iv)).getDrawable() != null);
         List<Syllable> kana = new ArrayList<>(KanaSyllabary.syllabaryHiragana);
         kana.addAll(KanaSyllabary.syllabaryKatakana);
         for (int i = 0; i < kana.size(); i++) {

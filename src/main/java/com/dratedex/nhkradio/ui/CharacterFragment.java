@@ -105,6 +105,7 @@ public class CharacterFragment extends BaseFragment {
                 }
             } else {
                 Glide.with(activity).load("").crossFade().into(characterViewHolder.characterIv);
+                characterViewHolder.characterIv.setOnClickListener(null);
             }
         }
 
