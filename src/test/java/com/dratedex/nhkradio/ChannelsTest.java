@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -105,6 +104,7 @@ public class ChannelsTest extends AppTestBase {
     @Test
     public void draggedChannelOrderIsKeptAndTheTabsRebuilt() {
         MainActivity main = startMain();
+        channel(mainPage(main, 1), 1);
         ChannelActivity editor = openChannelEditor(main);
         RecyclerView grid = editor.findViewById(R.id.news_channel_mine_rv);
         assertEquals(DEFAULT_TABS, texts(grid));
@@ -117,7 +117,11 @@ public class ChannelsTest extends AppTestBase {
         Fragment channels = mainPage(main, 1);
         waitFor(() -> tabTitles(channels).size() == 9);
         assertEquals(Arrays.asList("Weather", "Science", "Society", "Politics"), tabTitles(channels).subList(0, 4));
-        assertEquals("関東で大雪のおそれ", rowTitle(records(channel(channels, 0), 10), 0));
+        MainLevelUpFragment weather = channel(channels, 0);
+        assertEquals("関東で大雪のおそれ", rowTitle(records(weather, 10), 0));
+        // the kiji action follows the rebuilt page, which shows its first channel
+        shadowOf(main).clickMenuItem(R.id.action_kiji);
+        waitFor(() -> weather.getView().findViewById(R.id.levelup_ll).isShown());
     }
 
     /** Moves follow one another, survive a restart, and reset brings the fixed order back. */
@@ -139,6 +143,8 @@ public class ChannelsTest extends AppTestBase {
 
         editor = openChannelEditor(restarted);
         shadowOf(editor).clickMenuItem(R.id.menu_reset);
+        RecyclerView resetGrid = editor.findViewById(R.id.news_channel_mine_rv);
+        waitFor(() -> texts(resetGrid).equals(DEFAULT_TABS));
         editor.onBackPressed();
         waitFor(() -> tabTitles(mainPage(restarted, 1)).equals(DEFAULT_TABS));
         assertTrue(((String) SpUtils.getValue("share_config", "CHANNEL_LIST", "")).startsWith("[\"social\",\"weather\","));
@@ -211,7 +217,7 @@ public class ChannelsTest extends AppTestBase {
     static Fragment mainPage(MainActivity main, int n) {
         ViewPager pager = main.findViewById(R.id.viewpager);
         pager.setCurrentItem(n);
-        Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(n);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, n);
         waitFor(() -> page.getView() != null && page.getView().isShown());
         return page;
     }

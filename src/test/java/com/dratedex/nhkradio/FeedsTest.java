@@ -108,8 +108,13 @@ public class FeedsTest extends AppTestBase {
     @Test
     public void lessonListOpensTheTappedLesson() {
         MainActivity main = startMain();
+        RecyclerView first = mainPage(main, 7).getView().findViewById(R.id.anna_rv);
+        waitFor(() -> first.getChildCount() == 3);
+        // away and back: the lessons are listed once
+        mainPage(main, 0);
         RecyclerView list = mainPage(main, 7).getView().findViewById(R.id.anna_rv);
-        waitFor(() -> list.getChildCount() == 3);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("Lesson 2 Kore wa nan desu ka", "What's this?"), texts(list.getChildAt(1)));
         list.getChildAt(1).findViewById(R.id.img_iv).performClick();
         waitFor(() -> shown(main, AnnaWebFragment.class) != null);

@@ -132,6 +132,7 @@ public class ChannelActivity extends AppCompatActivity {
             channelList.add("sports");
             channelList.add("life");
             channelList.add("local");
+            newsChannelAdapter.notifyDataSetChanged();
             org.greenrobot.eventbus.EventBus.getDefault().post(new TitleListHolder(channelList));
             ToastUtils.showShortToast("Channel reset done");
         }
