@@ -153,7 +153,7 @@ public class ChannelsTest extends AppTestBase {
     /**
      * The records body is cut out of its wrapper, split on "},{", genre_group turned into an array; a
      * piece Gson can't read is dropped. Paging asks 1-10, then 11-30, 31-50; an empty body ends it;
-     * a refresh starts again at 1 and 11.
+     * a refresh starts again at 1 and 11, and forgets a failed load-more.
      */
     @Test
     public void recordsAreCutSplitAndPagedFromTheRightStart() throws Exception {
@@ -189,12 +189,21 @@ public class ChannelsTest extends AppTestBase {
         assertEquals(14, list.getAdapter().getItemCount());
         assertFalse((boolean) field(MainLevelUpFragment.class, "loadFailed").get(social));
 
+        // a load-more that fails, then a refresh: paging goes on after the next page
         pullToRefresh(social.getView());
-        waitFor(() -> list.getAdapter().getItemCount() == 9);
+        waitFor(() -> list.getAdapter().getItemCount() == 9 && loadMoreEnabled(list));
+        String newsApi = RetrofitClient.newsApiBaseUrl;
+        RetrofitClient.newsApiBaseUrl = "http://127.0.0.1:1/";
+        list.scrollBy(0, 100_000);
+        waitFor(() -> !loadMoreEnabled(list));
+        RetrofitClient.newsApiBaseUrl = newsApi;
+        pullToRefresh(social.getView());
+        waitFor(() -> list.getAdapter().getItemCount() == 9 && loadMoreEnabled(list));
         int refreshed = redrawn[0];
         list.scrollBy(0, 100_000);
         waitFor(() -> redrawn[0] > refreshed && list.getAdapter().getItemCount() == 14);
         assertEquals("夜景の写真が話題に", rowTitle(list, 9));
+        assertTrue(loadMoreEnabled(list));
     }
 
     private ChannelActivity openChannelEditor(MainActivity main) {

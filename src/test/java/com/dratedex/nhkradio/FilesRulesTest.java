@@ -58,12 +58,18 @@ public class FilesRulesTest extends AppTestBase {
 
     @Test
     public void startUpCleanupDeletesMonthOldFilesOfNoFavourite() throws IOException {
+        String day = DateUtils.formatDateOffset(-30, "yyyy-MM-dd");
+        File dir = new File(Environment.getExternalStorageDirectory(), "nhk");
+        // with no favourite at all
+        File alone = touch(dir, SNOW + day + ".mp3");
+        startMain();
+        waitFor(() -> !alone.exists());
+        controllers.remove(0).pause().stop().destroy();
+
         FavArticleDao favourites = DatabaseManager.getInstance().dao.favArticleDao;
         favourites.insert(new FavArticle(null, "雪", "<p>雪</p>", "2024-01-12", SNOW));
         favourites.insert(new FavArticle(null, "駅", "<p>駅</p>", "2024-01-12", STATION));
         favourites.insert(new FavArticle(null, "都心で積雪", "<p>積雪</p>", "2024-01-12", ""));
-        String day = DateUtils.formatDateOffset(-30, "yyyy-MM-dd");
-        File dir = new File(Environment.getExternalStorageDirectory(), "nhk");
         File snow = touch(dir, SNOW + day + ".mp3");
         File station = touch(dir, STATION + day + ".mp3");
         File old = touch(dir, VEGETABLES + day + ".mp3");

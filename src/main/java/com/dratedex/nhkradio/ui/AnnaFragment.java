@@ -94,9 +94,6 @@ public class AnnaFragment extends BaseFragment {
                     subscriber.onNext(doc);
                     subscriber.onCompleted();
                 } catch (Exception e) {
-                    if (((MainActivity) activity).mProgressBar != null) {
-                        ((MainActivity) activity).mProgressBar.setVisibility(View.INVISIBLE);
-                    }
                     subscriber.onError(e);
                     e.printStackTrace();
                 }
@@ -108,6 +105,10 @@ public class AnnaFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                // Views are touched here, on the main thread, not in the worker's catch.
+                if (((MainActivity) activity).mProgressBar != null) {
+                    ((MainActivity) activity).mProgressBar.setVisibility(View.INVISIBLE);
+                }
                 new StringBuilder("onError: ").append(e.getLocalizedMessage());
             }
 

@@ -52,9 +52,9 @@ final class CacheCleanupOnSubscribe implements Observable.OnSubscribe {
                 }
             }
             for (File file : files) {
-                // With favourites, a file of that day is deleted unless its name holds one's id.
+                // A file of that day is deleted unless its name holds a favourite's id.
                 if (file.getName().contains(oneMonth) && favArticles != null
-                        && favArticles.size() > 0 && !isFavourite(file.getName(), favArticles)) {
+                        && !isFavourite(file.getName(), favArticles)) {
                     try {
                         Boolean ret = file.delete();
                         // Each delete result is emitted as a Boolean item.

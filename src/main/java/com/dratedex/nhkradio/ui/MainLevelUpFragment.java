@@ -129,8 +129,10 @@ public class MainLevelUpFragment extends BaseFragment {
                                     // replaces the list rather than appending to it.
                                     records.clear();
                                     // Restores the first load-more offset, so the next load-more
-                                    // after a 10-record refresh starts at 11.
+                                    // after a 10-record refresh starts at 11, and forgets an
+                                    // earlier failed load-more.
                                     page = 8;
+                                    loadFailed = false;
                                     mSwipeRefreshLayout.setRefreshing(false);
                                     String jsonData = (String) model;
                                     // Drops the first 12 and last 3 characters of the response;

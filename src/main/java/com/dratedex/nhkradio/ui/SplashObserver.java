@@ -89,12 +89,18 @@ final class SplashObserver implements Observer {
 
     @Override
     public final void onError(Throwable e) {
-        // On error the main layout is shown so the app does not stay on the splash.
+        // On error the main layout is shown and the loading dialog closed, so the app does not
+        // stay on the splash.
         if (activity.splashFl != null) {
             activity.splashFl.setVisibility(View.GONE);
         }
         if (activity.mCoordinatorLayout != null) {
             activity.mCoordinatorLayout.setVisibility(View.VISIBLE);
+        }
+        try {
+            dialog.dismiss();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 }

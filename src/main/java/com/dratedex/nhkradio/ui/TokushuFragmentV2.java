@@ -170,6 +170,8 @@ public class TokushuFragmentV2 extends BaseFragment {
 
                             @Override
                             public void onError(Throwable e) {
+                                // A failed Next is asked for again on the next tap.
+                                if (page > 1) page--;
                                 // ButterKnife's unbind nulls these fields, so a response that
                                 // arrives after the view is gone must check them first.
                                 if (mListLoginPb != null) mListLoginPb.setVisibility(View.GONE);
@@ -266,6 +268,7 @@ public class TokushuFragmentV2 extends BaseFragment {
 
                             @Override
                             public void onError(Throwable e) {
+                                if (page > 1) page--;
                                 if (mListLoginPb != null) mListLoginPb.setVisibility(View.GONE);
                                 if (mPullRefreshLevel != null)
                                     mPullRefreshLevel.setRefreshing(false);
