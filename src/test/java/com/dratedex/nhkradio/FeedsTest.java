@@ -61,14 +61,17 @@ public class FeedsTest extends AppTestBase {
     @Test
     public void feedsListTheirItemsAndOpenOne() {
         MainActivity main = startMain();
-        String[][] firsts = {{"なぜ雪の日は電車が遅れるのか", "news/newsup/N01.html"},
-                {"雪国の暮らしを支える人たち", "news/special/tokushu/T01.html"}, {"能登半島地震　情報まとめ", "news/special/P01.html"}};
+        // a description ending in "）" with no "（" is shown whole
+        String[][] firsts = {{"なぜ雪の日は電車が遅れるのか", "news/newsup/N01.html", "ポイントの凍結を防ぐ工夫を聞きました。シリーズ1）"},
+                {"雪国の暮らしを支える人たち", "news/special/tokushu/T01.html", "除雪作業にあたる人たちを取材しました。その2）"},
+                {"能登半島地震　情報まとめ", "news/special/P01.html", "被害と支援の情報をまとめています。"}};
         int[] counts = {3, 2, 3};
         for (int type = 2; type <= 4; type++) {
             RecyclerView list = mainPage(main, type + 1).getView().findViewById(R.id.recycler_view);
             int count = counts[type - 2];
             waitFor(() -> list.getAdapter().getItemCount() == count);
             assertEquals(firsts[type - 2][0], title(list, 0));
+            assertEquals(firsts[type - 2][2], ((TextView) list.getChildAt(0).findViewById(R.id.desc_tv)).getText().toString());
             list.getChildAt(0).findViewById(R.id.kiji_cv).performClick();
             waitFor(() -> shown(main, AnnaWebFragment.class) != null);
             WebView page = shown(main, AnnaWebFragment.class).getView().findViewById(R.id.webview);

@@ -122,8 +122,8 @@ public final class FavNewsAdapter extends RecyclerView.Adapter {
                                     dialog.dismiss();
                                 }
                             }).build().show();
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press, so the row's click does not fire too.
+                    return true;
                 }
             });
         } else {
@@ -191,13 +191,11 @@ public final class FavNewsAdapter extends RecyclerView.Adapter {
                                                 MainActivity.cachedFileNames.remove(entry);
                                                 newsEntries.remove(entry);
                                                 file.delete();
-
-                                                if (newsEntries.size() == 0) {
-                                                    break;
-                                                }
                                             }
                                         }
                                     }
+                                    // The highlighted entry moves up a row when one above it goes.
+                                    if (position < selectedPosition && !newsEntries.contains(entry)) selectedPosition--;
                                     notifyDataSetChanged();
 
                                     if (newsEntries.size() == 0)
@@ -210,7 +208,7 @@ public final class FavNewsAdapter extends RecyclerView.Adapter {
                                     dialog.dismiss();
                                 }
                             }).build().show();
-                    return false;
+                    return true;
                 }
             });
         }

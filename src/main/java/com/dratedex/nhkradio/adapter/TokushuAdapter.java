@@ -116,8 +116,8 @@ public final class TokushuAdapter<T extends BaseModel> extends RecyclerView.Adap
                 holder1.mTitleTv.setText(content.getTitle());
                 description = content.getDescription();
                 // Strips a trailing full-width bracket part. Example: "本文（NHK）" becomes "本文". Text
-                // not ending in "）" is kept whole.
-                if (description.endsWith("）")) {
+                // not ending in "）", or with no "（", is kept whole.
+                if (description.endsWith("）") && description.contains("（")) {
                     int indexOfJp = description.lastIndexOf("（");
                     description = description.substring(0, indexOfJp);
                 }
@@ -144,7 +144,7 @@ public final class TokushuAdapter<T extends BaseModel> extends RecyclerView.Adap
                 holder1.mTitleTv.setText(item.getTitle());
 
                 description = item.getDescription();
-                if (description.endsWith("）")) {
+                if (description.endsWith("）") && description.contains("（")) {
                     int indexOfJp = description.lastIndexOf("（");
                     description = description.substring(0, indexOfJp);
                 }

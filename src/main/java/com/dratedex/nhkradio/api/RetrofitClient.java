@@ -43,10 +43,10 @@ public final class RetrofitClient {
      * @return The newly created service object.
      */
     public static <S> S createService(Class<S> serviceClass) {
-        OkHttpClient client = new OkHttpClient();
         okHttpBuilder.retryOnConnectionFailure(true);
         okHttpBuilder.connectTimeout(15L, TimeUnit.SECONDS);
         okHttpBuilder.proxy(Proxy.NO_PROXY);
+        OkHttpClient client = okHttpBuilder.build();
 
         // Each call builds from the current builder, so services created before a later setBaseUrl
         // keep the old base URL.

@@ -8,7 +8,7 @@ import com.dratedex.nhkradio.gen.DaoSession;
  * Lazily created singleton that holds one DaoSession over the "nhk_radio" database.
  */
 public class DatabaseManager {
-    private static DatabaseManager instance = null;
+    private static volatile DatabaseManager instance = null;
     public DaoSession dao;
     private DatabaseManager() {
         // Depends on App.getContext() being set, so the first getInstance call must come after

@@ -33,29 +33,29 @@ public class CornerButton extends AppCompatButton {
 
     public CornerButton(Context context) {
         super(context);
-        applyAttributes(context, null, 0);
+        applyAttributes(context, null, 0, 0);
     }
 
     public CornerButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        applyAttributes(context, attrs, 0);
+        applyAttributes(context, attrs, 0, 0);
     }
 
     public CornerButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        applyAttributes(context, attrs, defStyleAttr);
+        applyAttributes(context, attrs, defStyleAttr, 0);
     }
 
     public CornerButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr);
-        applyAttributes(context, attrs, defStyleAttr);
+        applyAttributes(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    private void applyAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
+    private void applyAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // Indices follow the CornerView styleable: 0 is the uniform radius, 1-4 are the corners
         // clockwise from top-left, 5 is the background, 6 the border color, and 7 the border
         // width.
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CornerView, defStyleAttr, defStyleAttr);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CornerView, defStyleAttr, defStyleRes);
         radius = a.getDimension(0, 0);
         topLeftRadius = a.getDimension(1, 0);
         topRightRadius = a.getDimension(2, 0);
