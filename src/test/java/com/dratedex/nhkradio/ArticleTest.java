@@ -10,6 +10,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +30,7 @@ import com.dratedex.nhkradio.gen.FavArticleDao;
 import com.dratedex.nhkradio.host.StandInServer;
 import com.dratedex.nhkradio.model.Article;
 import com.dratedex.nhkradio.model.CachedTranslation;
+import com.dratedex.nhkradio.model.FavArticle;
 import com.dratedex.nhkradio.ui.ArticleFragment;
 import com.dratedex.nhkradio.ui.MainActivity;
 import com.dratedex.nhkradio.util.Md5Utils;
@@ -89,10 +91,19 @@ public class ArticleTest extends AppTestBase {
         String plain = shown(again);
         assertFalse(plain.contains("<rt>"));
         assertTrue(plain.contains("<ruby>東京</ruby>では"));
+
+        // a favourite opened since, as the favourites screen opens one, and the main screen recreated
+        ArticleFragment.newFavInstance(new FavArticle(null, "駅", "<p>駅</p>", "2024-01-12", "k1"), "0", "250", "1", false, true);
+        controllers.get(0).recreate();
+        MainActivity recreated = (MainActivity) controllers.get(0).get();
+        waitFor(() -> fragment(recreated) != null && fragment(recreated).getView() != null);
+        assertEquals(html, shown(fragment(recreated)));
     }
 
     @Test
     public void wordTapShowsTheBaiduTranslationAndAddStoresItWithItsReading() {
+        // the word is cached already, but in Chinese
+        DatabaseManager.getInstance().dao.cachedTranslationDao.insert(new CachedTranslation(null, "雪", "雪", false, "0"));
         MainActivity main = startMain();
         ArticleFragment fragment = openEasy(main, 0);
         List<String> words = linkedWords(shown(fragment));
@@ -103,8 +114,8 @@ public class ArticleTest extends AppTestBase {
         waitFor(() -> snackbars(fragment).contains("snow"));
         waitFor(KataCore::isReady);
         clickSnackbarAction(fragment);
-        waitFor(() -> translation("雪").getIsFav());
-        assertEquals("雪(ゆき)\nsnow", translation("雪").getTranslation());
+        waitFor(() -> translation("雪", "1").getIsFav());
+        assertEquals("雪(ゆき)\nsnow", translation("雪", "1").getTranslation());
 
         // Again: from CACHED_TRANSLATION, as Baidu can no longer be reached.
         RetrofitClient.baiduBaseUrl = DEAD;
@@ -124,7 +135,7 @@ public class ArticleTest extends AppTestBase {
         shown(fragment);
         ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "電車"));
         waitFor(() -> snackbars(fragment).contains("电车"));
-        assertEquals("0", translation("電車").getLanguage());
+        assertEquals("电车", translation("電車", "0").getTranslation());
 
         // A second tap is answered from the cache.
         waitFor(() -> snackbars(fragment).isEmpty());
@@ -163,7 +174,14 @@ public class ArticleTest extends AppTestBase {
         Files.write(cached.toPath(), new byte[417]);
 
         ArticleFragment snow = openEasy(main, 0);
+        View button = snow.getView().findViewById(R.id.play_btn);
+        waitFor(button::isEnabled);
+        // two taps, the second while the file is still preparing, on a player that throws as a device's does
+        shadowOf((MediaPlayer) field(snow, "mediaPlayer")).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        button.performClick();
+        button.performClick();
         MediaPlayer player = play(snow);
+        assertTrue(cached.exists());
         assertNotEquals(DataSource.toDataSource(article(snow).getAudioAddess()), shadowOf(player).getDataSource());
         assertTrue(player.isLooping());
         assertEquals(View.GONE, snow.getView().findViewById(R.id.jz_video).getVisibility());
@@ -176,6 +194,17 @@ public class ArticleTest extends AppTestBase {
         assertTrue(video.jzDataSource.getCurrentUrl().toString().contains("k10014315501000_202401121130_202401121131.mp4"));
         player = play(station);
         assertEquals(DataSource.toDataSource(article(station).getAudioAddess()), shadowOf(player).getDataSource());
+
+        // with no network the stream is not tried
+        main.onBackPressed();
+        waitFor(() -> fragment(main) == null);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ArticleFragment offline = openEasy(main, 1);
+        View offlinePlay = offline.getView().findViewById(R.id.play_btn);
+        waitFor(offlinePlay::isEnabled);
+        offlinePlay.performClick();
+        assertEquals(main.getString(R.string.checkWifi), ShadowToast.getTextOfLatestToast());
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf((MediaPlayer) field(offline, "mediaPlayer")).getState());
     }
 
     @Test
@@ -407,7 +436,8 @@ public class ArticleTest extends AppTestBase {
         return DatabaseManager.getInstance().dao.cachedTranslationDao.queryBuilder();
     }
 
-    private static CachedTranslation translation(String query) {
-        return translations().where(CachedTranslationDao.Properties.query.eq(query)).unique();
+    private static CachedTranslation translation(String query, String language) {
+        return translations().where(CachedTranslationDao.Properties.query.eq(query),
+                CachedTranslationDao.Properties.language.eq(language)).unique();
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -38,6 +39,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -133,16 +135,25 @@ public class ListsTest extends AppTestBase {
         fav.onBackPressed();
         waitFor(() -> fav.findViewById(R.id.content_frame).getVisibility() == View.GONE);
 
-        row(list, 0).findViewById(R.id.item_cv).performLongClick();
+        longPress(row(list, 0).findViewById(R.id.item_cv));
         confirm(DialogAction.POSITIVE);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(STATION, dao.loadAll().get(0).getNewsId());
+        assertEquals(View.GONE, fav.findViewById(R.id.content_frame).getVisibility());
 
         shadowOf(fav).clickMenuItem(R.id.menu_delete_all);
         confirm(DialogAction.POSITIVE);
         assertEquals(0, dao.count());
         assertEquals(View.VISIBLE, fav.findViewById(R.id.empty_tip_text).getVisibility());
         assertEquals(fav.getString(R.string.no_fav_news), text(fav.getWindow().getDecorView(), R.id.empty_tip_text));
+
+        // opened with no list and nothing downloaded, delete all leaves the empty tip
+        ActivityController<FavNewsActivity> bare = Robolectric.buildActivity(FavNewsActivity.class).setup();
+        controllers.add(bare);
+        waitFor(() -> bare.get().findViewById(R.id.empty_tip_text).getVisibility() == View.VISIBLE);
+        shadowOf(bare.get()).clickMenuItem(R.id.menu_delete_all);
+        confirm(DialogAction.POSITIVE);
+        assertEquals(View.VISIBLE, bare.get().findViewById(R.id.empty_tip_text).getVisibility());
     }
 
     @Test
@@ -161,8 +172,12 @@ public class ListsTest extends AppTestBase {
         assertTrue(shown.toString(), shown.contains(SNOW_TITLE + ".mp3") && shown.contains("12月15日") && shown.contains("朝のニュース"));
 
         View easyRow = row(list, texts(row(list, 0)).contains("12月15日") ? 1 : 0);
+        // tapped twice, the second time while it is still preparing, on a player that throws as a device's does
+        shadowOf(player(files)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        easyRow.findViewById(R.id.item_cv).performClick();
         easyRow.findViewById(R.id.item_cv).performClick();
         waitFor(files::isPlaying);
+        assertTrue(new File(dir, easy).exists());
         assertEquals(View.GONE, files.findViewById(R.id.loading_pb).getVisibility());
 
         shadowOf(files).clickMenuItem(R.id.action_change_cache);
@@ -294,6 +309,14 @@ public class ListsTest extends AppTestBase {
         return swipe;
     }
 
+    /** A finger held on the view past the long-press time, then lifted. */
+    private static void longPress(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
     private static void confirm(DialogAction action) {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getActionButton(action).performClick();
@@ -318,11 +341,11 @@ public class ListsTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != list);
     }
 
-    private static MediaPlayer player(MainActivity main) {
+    private static MediaPlayer player(android.app.Activity screen) {
         try {
-            java.lang.reflect.Field field = MainActivity.class.getDeclaredField("mediaPlayer");
+            java.lang.reflect.Field field = screen.getClass().getDeclaredField("mediaPlayer");
             field.setAccessible(true);
-            return (MediaPlayer) field.get(main);
+            return (MediaPlayer) field.get(screen);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -104,7 +104,7 @@ public class ArticleFragment extends BaseFragment implements
         MediaPlayer.OnPreparedListener,
         MediaController.MediaPlayerControl {
     // 101: news article, 102: level article, 103: favourite article
-    private static int contentType;
+    private int contentType;
 
     @BindView(R.id.webview)
     WebView mWebView;
@@ -182,6 +182,7 @@ public class ArticleFragment extends BaseFragment implements
     @Override
     protected final void initView() {
         Bundle bundle = getArguments();
+        if (bundle != null) contentType = bundle.getInt("CONTENT_TYPE");
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(this);
         if (contentType != 103) {
@@ -428,7 +429,6 @@ public class ArticleFragment extends BaseFragment implements
                                         subscriber.onNext(articleDoc);
                                         subscriber.onCompleted();
                                     } catch (Exception e) {
-                                        if (((MainActivity) activity).mProgressBar != null) ((MainActivity) activity).mProgressBar.setVisibility(View.INVISIBLE);
                                         subscriber.onError(e);
                                         e.printStackTrace();
                                     }
@@ -444,7 +444,6 @@ public class ArticleFragment extends BaseFragment implements
                                         subscriber.onNext(dicDoc);
                                         subscriber.onCompleted();
                                     } catch (Exception e) {
-                                        if (((MainActivity) activity).mProgressBar != null) ((MainActivity) activity).mProgressBar.setVisibility(View.INVISIBLE);
                                         subscriber.onError(e);
                                         e.printStackTrace();
                                     }
@@ -469,6 +468,7 @@ public class ArticleFragment extends BaseFragment implements
 
                         @Override
                         public void onError(Throwable e) {
+                            if (((MainActivity) activity).mProgressBar != null) ((MainActivity) activity).mProgressBar.setVisibility(View.INVISIBLE);
                             new StringBuilder("onError: ").append(Log.getStackTraceString(e));
                         }
 
@@ -496,16 +496,17 @@ public class ArticleFragment extends BaseFragment implements
                             public void onNext(Object o) {
                                 if (mediaController == null || playerError) {
                                     playerError = false;
+                                    // A tap while the last source is still preparing starts over.
+                                    mediaPlayer.reset();
 
                                     String cachedFile = MainActivity.findCachedFile(article.getNews_id());
                                     //设置音频源的地址
                                     if (!cachedFile.equals("NO_RESULT")) {
                                         try {
                                             File file = new File(cachedFile);
-                                            FileInputStream fileInputStream;
-                                            fileInputStream = new FileInputStream(file);
-                                            mediaPlayer.setDataSource(fileInputStream.getFD());
-                                            fileInputStream.close();
+                                            try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                                                mediaPlayer.setDataSource(fileInputStream.getFD());
+                                            }
                                             //使用stream类型
                                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                                             //准备并播放音频
@@ -532,6 +533,10 @@ public class ArticleFragment extends BaseFragment implements
                                         }
 
                                     } else {
+                                        if (!canPlayAudio) {
+                                            ToastUtils.showShortToast(R.string.checkWifi);
+                                            return;
+                                        }
                                         try {
                                             mediaPlayer.setDataSource(article.getAudioAddess());
                                         } catch (IOException e) {
@@ -595,7 +600,7 @@ public class ArticleFragment extends BaseFragment implements
                         int index = html.indexOf("https");
                         String front = html.substring(0, index);
                         String tail = html.substring(index, html.length());
-                        tail = tail.substring(tail.indexOf("html</p>") + 7, tail.length());
+                        tail = tail.substring(tail.indexOf("html</p>") + 8, tail.length());
                         html = front + tail;
                     }
                     if (!furiganaEnabled) {
@@ -623,7 +628,7 @@ public class ArticleFragment extends BaseFragment implements
                     int index = html.indexOf("https");
                     String front = html.substring(0, index);
                     String tail = html.substring(index, html.length());
-                    tail = tail.substring(tail.indexOf(".htm</p>") + 7, tail.length());
+                    tail = tail.substring(tail.indexOf(".htm</p>") + 8, tail.length());
                     html = front + tail;
                 }
 
@@ -631,7 +636,7 @@ public class ArticleFragment extends BaseFragment implements
                     int index = html.indexOf("https");
                     String front = html.substring(0, index);
                     String tail = html.substring(index, html.length());
-                    tail = tail.substring(tail.indexOf(".html</p>") + 7, tail.length());
+                    tail = tail.substring(tail.indexOf(".html</p>") + 9, tail.length());
                     html = front + tail;
                 }
                 StringBuilder htmlBuilder = new StringBuilder();
@@ -1035,7 +1040,7 @@ public class ArticleFragment extends BaseFragment implements
         args.putBoolean("LOOP", loop);
         ArticleFragment fragment = new ArticleFragment();
         fragment.setArguments(args);
-        contentType = 101;
+        args.putInt("CONTENT_TYPE", 101);
         return fragment;
     }
 
@@ -1049,7 +1054,7 @@ public class ArticleFragment extends BaseFragment implements
         args.putBoolean("FURIGARA", defFarigara);
         ArticleFragment fragment = new ArticleFragment();
         fragment.setArguments(args);
-        contentType = 103;
+        args.putInt("CONTENT_TYPE", 103);
         return fragment;
     }
 
@@ -1063,13 +1068,13 @@ public class ArticleFragment extends BaseFragment implements
         args.putBoolean("ONLY_WIFI", onlyWifi);
         ArticleFragment fragment = new ArticleFragment();
         fragment.setArguments(args);
-        contentType = 102;
+        args.putInt("CONTENT_TYPE", 102);
         return fragment;
     }
 
     @Subscribe
     public void onSearchWordEvent(LabelHolder holder) {
-        List newList = getTranslationDao().queryBuilder().where(CachedTranslationDao.Properties.query.eq(holder.label)).list();
+        List newList = getTranslationDao().queryBuilder().where(CachedTranslationDao.Properties.query.eq(holder.label), CachedTranslationDao.Properties.language.eq(selectTool.equals("1") ? "0" : languageSetting)).list();
         if (newList == null || newList.size() == 0) {
             //没有结果
             requestTranslation(holder.label);
@@ -1205,7 +1210,7 @@ public class ArticleFragment extends BaseFragment implements
                     }
 
                     private void cacheResult(final String result) {
-                        List<CachedTranslation> dbList = getTranslationDao().queryBuilder().where(CachedTranslationDao.Properties.query.eq(translated)).list();
+                        List<CachedTranslation> dbList = getTranslationDao().queryBuilder().where(CachedTranslationDao.Properties.query.eq(translated), CachedTranslationDao.Properties.language.eq(selectTool.equals("1") ? "0" : languageSetting)).list();
                         if (dbList.size() == 0) {
                             final CachedTranslation cachedTranslation = new CachedTranslation();
                             cachedTranslation.setQuery(translated);
@@ -1394,6 +1399,7 @@ public class ArticleFragment extends BaseFragment implements
                 return mediaPlayer.getCurrentPosition();
             } catch (IllegalStateException e) {
                 mediaPlayer.reset();
+                playerError = true;
                 mediaController.hide();
                 return 0;
             }

@@ -340,7 +340,7 @@ public class FavNewsActivity extends AppCompatActivity implements
                                 if (favMode) {
                                     // Removes every favorite row, not only those in favArticles.
                                     DatabaseManager.getInstance().dao.favArticleDao.deleteAll();
-                                    favArticles.clear();
+                                    if (favArticles != null) favArticles.clear();
                                     mRvWordsList.setVisibility(View.INVISIBLE);
                                     mEmptyTipText.setVisibility(View.VISIBLE);
                                     mEmptyTipText.setText(R.string.no_fav_news);
@@ -422,13 +422,15 @@ public class FavNewsActivity extends AppCompatActivity implements
         String finalFileName = MainActivity.findCachedFile(path);
         if (mediaController == null || playbackBlocked) {
             playbackBlocked = false;
+            // A tap while the same file is still preparing starts over.
+            mediaPlayer.reset();
             try {
                 File temp = new File(finalFileName);
                 // MediaPlayer keeps its own reference to the descriptor, so the stream may be
                 // closed as soon as setDataSource returns.
-                FileInputStream fis = new FileInputStream(temp);
-                mediaPlayer.setDataSource(fis.getFD());
-                fis.close();
+                try (FileInputStream fis = new FileInputStream(temp)) {
+                    mediaPlayer.setDataSource(fis.getFD());
+                }
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setOnBufferingUpdateListener(this);
                 // Returns at once; playback starts in onPrepared. Looping and speed are set while
@@ -579,6 +581,7 @@ public class FavNewsActivity extends AppCompatActivity implements
                 return mediaPlayer.getCurrentPosition();
             } catch (IllegalStateException e) {
                 mediaPlayer.reset();
+                playbackBlocked = true;
                 if (mediaController != null) {
                     mediaController.hide();
                 }
