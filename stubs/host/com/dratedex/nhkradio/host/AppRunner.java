@@ -1,3 +1,4 @@
+/* Stand-in host for the run command: starts the app under Robolectric against the stand-in server (not a test). */
 package com.dratedex.nhkradio.host;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,3 +1,4 @@
+/* Stand-in for the servers the app talks to (NHK's pages, feeds and news API, the app's own server, Baidu and Youdao), on loopback. */
 package com.dratedex.nhkradio.host;
 
 import com.dratedex.nhkradio.api.RetrofitClient;
