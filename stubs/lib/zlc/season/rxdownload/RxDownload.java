@@ -22,7 +22,7 @@ public class RxDownload {
      * scheduler). It writes a ".tmp" file first and renames it at the end, emits the saved file
      * and completes; on failure it errors and leaves no file behind.
      */
-    public Observable<File> a(final String url, final String saveName, final String savePath) {
+    public Observable<File> download(final String url, final String saveName, final String savePath) {
         return Observable.fromCallable(() -> {
             File dir = new File(savePath);
             File target = new File(dir, saveName);

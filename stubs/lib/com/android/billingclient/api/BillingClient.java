@@ -8,12 +8,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Answers at once, on the calling thread. A purchase answers USER_CANCELED (1) with no token,
+ * Answers at once, on the calling thread. A purchase answers USER_CANCELED with no token,
  * unless a test has named its sku with {@link #setTestPurchase(String)}.
  */
 public class BillingClient {
-    public static final int OK = 0;
-    public static final int USER_CANCELED = 1;
+    public @interface BillingResponseCode {
+        int OK = 0;
+        int USER_CANCELED = 1;
+    }
 
     private static String testPurchaseSku;
 
@@ -28,35 +30,35 @@ public class BillingClient {
         testPurchaseSku = skuId;
     }
 
-    /** Calls listener.a(): setup finished. */
-    public void startConnection(h listener) {
-        listener.a();
+    /** Setup finishes at once, with OK. */
+    public void startConnection(BillingClientStateListener listener) {
+        listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
     }
 
     /** Answers OK with one sku per id; its title is the id and its price is unknown (""). */
-    public void querySkuDetailsAsync(List<String> skuIds, l listener) {
-        List<j> list = new ArrayList<>();
+    public void querySkuDetailsAsync(List<String> skuIds, SkuDetailsResponseListener listener) {
+        List<SkuDetails> list = new ArrayList<>();
         for (String id : skuIds) {
-            list.add(new j(id));
+            list.add(new SkuDetails(id));
         }
-        listener.a(new e(OK), list);
+        listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), list);
     }
 
     /** Answers unpaid (USER_CANCELED, null token) unless the sku is the test purchase. */
-    public void launchBillingFlow(Activity activity, j sku, PurchaseListener listener) {
+    public void launchBillingFlow(Activity activity, SkuDetails sku, PurchaseListener listener) {
         if (testPurchaseSku != null && testPurchaseSku.equals(sku.getSku())) {
-            listener.onPurchase(new e(OK), "test-token-" + sku.getSku());
+            listener.onPurchase(new BillingResult(BillingResponseCode.OK), "test-token-" + sku.getSku());
         } else {
-            listener.onPurchase(new e(USER_CANCELED), null);
+            listener.onPurchase(new BillingResult(BillingResponseCode.USER_CANCELED), null);
         }
     }
 
-    /** Answers listener.a(0, "OK"). */
-    public void acknowledgePurchase(String purchaseToken, b listener) {
-        listener.a(OK, "OK");
+    /** Answers OK. */
+    public void acknowledgePurchase(String purchaseToken, AcknowledgePurchaseResponseListener listener) {
+        listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK));
     }
 
     public interface PurchaseListener {
-        void onPurchase(e result, String purchaseToken);
+        void onPurchase(BillingResult result, String purchaseToken);
     }
 }

@@ -1,11 +1,12 @@
 package com.dratedex.nhkradio.ui;
 
-import com.android.billingclient.api.b;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 
 /**
- * The callback is empty; the response code and message are ignored.
+ * The callback is empty; the result is ignored.
  */
-final class BillingCallback implements b {
+final class BillingCallback implements AcknowledgePurchaseResponseListener {
     final MainActivity activity;
 
     BillingCallback(MainActivity activity) {
@@ -13,7 +14,7 @@ final class BillingCallback implements b {
     }
 
     @Override
-    public final void a(int postResponseCode, String noticeMessage) {
+    public final void onAcknowledgePurchaseResponse(BillingResult billingResult) {
 
     }
 }

@@ -1,11 +1,12 @@
 package com.dratedex.nhkradio.ui;
 
-import com.android.billingclient.api.h;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 
 /**
  * Both callbacks are empty, so neither event triggers any action.
  */
-final class BillingStateListener implements h {
+final class BillingStateListener implements BillingClientStateListener {
     final MainActivity activity;
 
     BillingStateListener(MainActivity activity) {
@@ -13,11 +14,11 @@ final class BillingStateListener implements h {
     }
 
     @Override
-    public final void a() {
+    public final void onBillingSetupFinished(BillingResult billingResult) {
     }
 
     @Override
-    public final void b() {
+    public final void onBillingServiceDisconnected() {
 
     }
 }

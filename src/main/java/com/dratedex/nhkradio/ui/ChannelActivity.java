@@ -26,7 +26,7 @@ import com.dratedex.nhkradio.holder.TitleListHolder;
 import com.dratedex.nhkradio.util.ToastUtils;
 import com.dratedex.nhkradio.view.ItemMoveTouchCallback;
 import com.hjq.language.LanguagesManager;
-import com.parfoismeng.slidebacklib.a_2;
+import com.parfoismeng.slidebacklib.SlideBack;
 import com.zgh.stylelib.style.StyleHelper;
 
 import java.util.ArrayList;
@@ -101,9 +101,9 @@ public class ChannelActivity extends AppCompatActivity {
         // Paired with StyleHelper.destroyActivity in onDestroy.
         StyleHelper.initActivity(this);
 
-        // Registers this activity with onBackPressed as the callback. a_2.a(this) in onDestroy is
+        // Registers this activity with onBackPressed as the callback. SlideBack.unregister in onDestroy is
         // its counterpart.
-        a_2.a(this, this::onBackPressed);
+        SlideBack.register(this, this::onBackPressed);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class ChannelActivity extends AppCompatActivity {
         super.onDestroy();
         // Counterpart of StyleHelper.initActivity in onCreate.
         StyleHelper.destroyActivity();
-        a_2.a(this);
+        SlideBack.unregister(this);
     }
 
     @Override

@@ -67,7 +67,7 @@ final class DownloadPermissionListener implements MaterialDialog.SingleButtonCal
                                                 .startDownload) +
                                                 ": "
                                                 + activity.selectedRadio.getTitle());
-                                        activity.downloader.a(activity
+                                        activity.downloader.download(activity
                                                 .selectedRadio.getUrl(), fileName, MainActivity.storageDir)
                                                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(new Observer() {

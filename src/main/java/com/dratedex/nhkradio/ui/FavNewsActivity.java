@@ -39,6 +39,8 @@ import com.dratedex.nhkradio.model.FavArticle;
 import com.dratedex.nhkradio.util.ToastUtils;
 import com.dratedex.nhkradio.view.ListDividerDecoration;
 import com.hjq.language.LanguagesManager;
+import com.parfoismeng.slidebacklib.SlideBack;
+import com.parfoismeng.slidebacklib.callback.SlideBackCallBack;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.zgh.stylelib.style.StyleHelper;
 
@@ -230,9 +232,9 @@ public class FavNewsActivity extends AppCompatActivity implements
         }
         // Paired with StyleHelper.destroyActivity in onDestroy.
         StyleHelper.initActivity(this);
-        com.parfoismeng.slidebacklib.a_2.a(this, new com.parfoismeng.slidebacklib.a.a_2() {
+        SlideBack.register(this, new SlideBackCallBack() {
             @Override
-            public void a() {
+            public void onSlideBack() {
                 onBackPressed();
             }
         });
@@ -243,7 +245,7 @@ public class FavNewsActivity extends AppCompatActivity implements
     public void onDestroy() {
         super.onDestroy();
         StyleHelper.destroyActivity();
-        com.parfoismeng.slidebacklib.a_2.a(this);
+        SlideBack.unregister(this);
         // Nulled after release so the null checks in the control methods stop any later call on
         // the released player.
         if (mediaPlayer != null) {

@@ -17,7 +17,7 @@ import com.dratedex.nhkradio.model.ArticleList;
 import com.dratedex.nhkradio.ui.base.BaseFragment;
 import com.dratedex.nhkradio.util.SpUtils;
 import com.dratedex.nhkradio.view.ListDividerDecoration;
-import com.clockbyte.admobadapter.e;
+import com.clockbyte.admobadapter.AdmobRecyclerAdapterWrapper;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class MainFragment extends BaseFragment {
 
     public AuthorRecyclerAdapter adapter;
-    private e adMobAdapter;
+    private AdmobRecyclerAdapterWrapper adMobAdapter;
 
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
@@ -84,9 +84,9 @@ public class MainFragment extends BaseFragment {
         recyclerView.setItemAnimator(null);
         // Members who shared the app get no ads
         if (!shareMember) {
-            adMobAdapter = new e(activity, "YOUR_ADMOB_AD_UNIT_ID");
-            adMobAdapter.a(5);
-            adMobAdapter.a(adapter);
+            adMobAdapter = new AdmobRecyclerAdapterWrapper(activity, "YOUR_ADMOB_AD_UNIT_ID");
+            adMobAdapter.setNoOfDataBetweenAds(5);
+            adMobAdapter.setAdapter(adapter);
         }
     }
 

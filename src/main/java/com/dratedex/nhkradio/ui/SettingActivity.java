@@ -17,7 +17,8 @@ import com.dratedex.nhkradio.R;
 import com.dratedex.nhkradio.database.DatabaseManager;
 import com.dratedex.nhkradio.holder.EmptyResult;
 import com.hjq.language.LanguagesManager;
-import com.parfoismeng.slidebacklib.a.a_2;
+import com.parfoismeng.slidebacklib.SlideBack;
+import com.parfoismeng.slidebacklib.callback.SlideBackCallBack;
 import com.zgh.stylelib.style.StyleHelper;
 
 import java.util.Locale;
@@ -72,9 +73,9 @@ public class SettingActivity extends AppCompatActivity {
         }
         StyleHelper.initActivity(this);
         // swipe-back gesture behaves like the back button
-        com.parfoismeng.slidebacklib.a_2.a(this, new a_2() {
+        SlideBack.register(this, new SlideBackCallBack() {
             @Override
-            public final void a() {
+            public final void onSlideBack() {
                 SettingActivity.this.onBackPressed();
             }
         });
@@ -86,7 +87,7 @@ public class SettingActivity extends AppCompatActivity {
         super.onDestroy();
         // Pairs with StyleHelper.initActivity in onCreate.
         StyleHelper.destroyActivity();
-        com.parfoismeng.slidebacklib.a_2.a(this);
+        SlideBack.unregister(this);
     }
 
 

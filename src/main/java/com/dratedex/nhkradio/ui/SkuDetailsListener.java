@@ -1,12 +1,13 @@
 package com.dratedex.nhkradio.ui;
 
-import com.android.billingclient.api.e;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
-final class SkuDetailsListener implements l {
+final class SkuDetailsListener implements SkuDetailsResponseListener {
     final MainActivity activity;
 
     SkuDetailsListener(MainActivity activity) {
@@ -14,9 +15,8 @@ final class SkuDetailsListener implements l {
     }
 
     @Override
-    public final void a(e billingResult, List<j> skuDetailsList) {
-        // response code 0 means OK
-        if (billingResult.a == 0) {
+    public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             new StringBuilder().append("onSkuDetailsResponse: ").append(activity.skuDetails.size());
             // A null or empty list keeps the previously stored details instead of wiping them.
             if (skuDetailsList != null && skuDetailsList.size() > 0) {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dratedex.nhkradio.R;
 import com.dratedex.nhkradio.view.CircleTextProgressbar;
-import com.zchu.rxcache.a.a_2;
+import com.zchu.rxcache.data.CacheResult;
 
 import rx.Observer;
 
@@ -26,10 +26,10 @@ final class SplashObserver implements Observer {
 
     @Override
     public final void onNext(Object o) {
-        a_2 result = (a_2) o;
+        CacheResult<String> result = (CacheResult<String>) o;
         // An empty payload or unbound views leave the splash and the dialog untouched.
-        if (!TextUtils.isEmpty((CharSequence) result.a) && activity.splashFl != null) {
-            activity.parseArticles((String) result.a);
+        if (!TextUtils.isEmpty(result.getData()) && activity.splashFl != null) {
+            activity.parseArticles(result.getData());
             activity.setupChannelTabs(true);
             // Debug builds keep the splash with a countdown of 8 * 1000 = 8000 ms.
             if (activity.isDebugBuild) {

@@ -26,7 +26,7 @@ import com.dratedex.nhkradio.model.TokushuNews;
 import com.dratedex.nhkradio.model.VideoNews;
 import com.dratedex.nhkradio.ui.base.BaseFragment;
 import com.dratedex.nhkradio.util.SpUtils;
-import com.clockbyte.admobadapter.e;
+import com.clockbyte.admobadapter.AdmobRecyclerAdapterWrapper;
 import com.trello.rxlifecycle.android.RxLifecycleAndroid;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class TokushuFragmentV2 extends BaseFragment {
     List<SpecialNews.ItemBean> specialItems = new ArrayList<>();
     List<ShasetsuNews.ItemBean> shasetsuItems = new ArrayList<>();
     // wraps the list adapter to insert admob ads
-    private e admobAdapter;
+    private AdmobRecyclerAdapterWrapper admobAdapter;
     private boolean isMember = false;
 
     public TokushuFragmentV2() {
@@ -106,10 +106,10 @@ public class TokushuFragmentV2 extends BaseFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         //加载广告
         if (!isMember) {
-            admobAdapter = new e(activity, "ca-app-pub-0000000000000000/0000000000");
-            admobAdapter.a(1);
+            admobAdapter = new AdmobRecyclerAdapterWrapper(activity, "ca-app-pub-0000000000000000/0000000000");
+            admobAdapter.setNoOfDataBetweenAds(1);
 
-            admobAdapter.a(adapter);
+            admobAdapter.setAdapter(adapter);
             mRecyclerView.setAdapter(admobAdapter);
         }else {
             mRecyclerView.setAdapter(adapter);

@@ -8,12 +8,14 @@ import android.widget.TextView;
 import com.dratedex.nhkradio.App;
 import com.dratedex.nhkradio.R;
 import com.dratedex.nhkradio.holder.CodeHolder;
+import com.lxj.xpopup.core.BottomPopupView;
+import com.lxj.xpopup.util.XPopupUtils;
 
 /**
  * Popup offering three plans. The chosen plan number is passed in a CodeHolder when the sub button
  * is tapped.
  */
-public final class PlanSelectPopup extends com.lxj.xpopup.core.b {
+public final class PlanSelectPopup extends BottomPopupView {
 
     public PlanSelectPopup(@NonNull Context context) {
         super(context);
@@ -36,8 +38,8 @@ public final class PlanSelectPopup extends com.lxj.xpopup.core.b {
 
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onCreate() {
+        super.onCreate();
         // Each cast assumes the layout declares these ids with these view types. A mismatch throws
         // ClassCastException.
         plan1Layout = (CornerLayout) findViewById(R.id.plan1_cl);
@@ -99,24 +101,24 @@ public final class PlanSelectPopup extends com.lxj.xpopup.core.b {
             public void onClick(View v) {
                 // selectedPlan is read at tap time, so the last plan clicked is the one passed.
                 org.greenrobot.eventbus.EventBus.getDefault().post(new CodeHolder(selectedPlan));
-                k();
+                dismiss();
             }
         });
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k();
+                dismiss();
             }
         });
     }
 
     @Override
-    protected void b() {
+    protected void onShow() {
 
     }
 
     @Override
-    protected void c() {
+    protected void onDismiss() {
 
     }
 
@@ -127,8 +129,8 @@ public final class PlanSelectPopup extends com.lxj.xpopup.core.b {
 
     @Override
     protected int getMaxHeight() {
-        // Caps the height at 85% of the value com.lxj.xpopup.e.c.b returns for this context,
+        // Caps the height at 85% of the value XPopupUtils.getWindowHeight returns for this context,
         // truncated to an int.
-        return (int) (com.lxj.xpopup.e.c.b(getContext()) * 0.85f);
+        return (int) (XPopupUtils.getWindowHeight(getContext()) * 0.85f);
     }
 }

@@ -1,10 +1,10 @@
-/* Stand-in for Play Billing's SkuDetails, minified name j: one product on sale. */
+/* Stand-in for Play Billing's SkuDetails: one product on sale. */
 package com.android.billingclient.api;
 
-public class j {
+public class SkuDetails {
     private final String sku;
 
-    public j(String sku) {
+    public SkuDetails(String sku) {
         this.sku = sku;
     }
 

@@ -1,4 +1,4 @@
-/* Stand-in for admobadapter's AdmobRecyclerAdapterWrapper (com.github.clockbyte:admobadapter), minified name e: shows no ads. */
+/* Stand-in for admobadapter's AdmobRecyclerAdapterWrapper (com.github.clockbyte:admobadapter): shows no ads. */
 package com.clockbyte.admobadapter;
 
 import android.content.Context;
@@ -11,25 +11,25 @@ import java.util.List;
  * Shows exactly the wrapped adapter's items, and passes on its data-change notifications.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
-public class e extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class AdmobRecyclerAdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private RecyclerView.Adapter adapter;
 
     /**
      * The unit id is not used: no ads are loaded.
      */
-    public e(Context context, String unitId) {
+    public AdmobRecyclerAdapterWrapper(Context context, String unitId) {
     }
 
     /**
-     * The number of items between ads (setNoOfDataBetweenAds): no ads are shown, so it is not kept.
+     * The number of items between ads: no ads are shown, so it is not kept.
      */
-    public void a(int noOfDataBetweenAds) {
+    public void setNoOfDataBetweenAds(int noOfDataBetweenAds) {
     }
 
     /**
-     * Sets the wrapped adapter (setAdapter).
+     * Sets the wrapped adapter.
      */
-    public void a(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> wrapped) {
+    public void setAdapter(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> wrapped) {
         adapter = wrapped;
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override

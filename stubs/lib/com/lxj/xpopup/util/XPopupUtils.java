@@ -1,19 +1,19 @@
-/* Stand-in for XPopup's XPopupUtils (com.lxj:xpopup 1.8), minified name e.c. */
-package com.lxj.xpopup.e;
+/* Stand-in for XPopup's XPopupUtils (com.lxj:xpopup 1.8). */
+package com.lxj.xpopup.util;
 
 import android.content.Context;
 import android.graphics.Point;
 import android.view.WindowManager;
 
-public final class c {
+public final class XPopupUtils {
 
-    private c() {
+    private XPopupUtils() {
     }
 
     /**
-     * The height of the default display's window area in px (getWindowHeight).
+     * The height of the default display's window area in px.
      */
-    public static int b(Context context) {
+    public static int getWindowHeight(Context context) {
         Point size = new Point();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
         return size.y;

@@ -1,4 +1,4 @@
-/* Stand-in for XPopup's BottomPopupView (com.lxj:xpopup 1.8), minified name core.b: a bottom sheet. */
+/* Stand-in for XPopup's BottomPopupView (com.lxj:xpopup 1.8): a bottom sheet. */
 package com.lxj.xpopup.core;
 
 import android.app.Dialog;
@@ -15,21 +15,21 @@ import android.widget.FrameLayout;
  * A popup whose content is the layout {@link #getImplLayoutId()}, shown by {@link #show()} in a
  * dialog window along the bottom of the screen, no taller than {@link #getMaxHeight()}.
  */
-public abstract class b extends FrameLayout {
+public abstract class BottomPopupView extends FrameLayout {
     private Dialog dialog;
 
-    public b(Context context) {
+    public BottomPopupView(Context context) {
         super(context);
     }
 
     /**
-     * Inflates the content and calls {@link #a()} on the first show, then shows the popup and
-     * calls {@link #b()}.
+     * Inflates the content and calls {@link #onCreate()} on the first show, then shows the popup and
+     * calls {@link #onShow()}.
      */
     public void show() {
         if (getChildCount() == 0) {
             LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
-            a();
+            onCreate();
         }
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
@@ -41,25 +41,24 @@ public abstract class b extends FrameLayout {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog.setOnDismissListener(d -> c());
+        dialog.setOnDismissListener(d -> onDismiss());
         dialog.show();
-        b();
+        onShow();
     }
 
-    /** Called once, after the content is inflated (onCreate). */
-    protected void a() {
+    /** Called once, after the content is inflated. */
+    protected void onCreate() {
     }
 
-    /** Called after the popup is shown (onShow). */
-    protected void b() {
+    /** Called after the popup is shown. */
+    protected void onShow() {
     }
 
-    /** Called after the popup is dismissed (onDismiss). */
-    protected void c() {
+    /** Called after the popup is dismissed. */
+    protected void onDismiss() {
     }
 
-    /** Dismisses the popup (dismiss). */
-    public void k() {
+    public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -1,4 +1,4 @@
-/* Stand-in for SlideBack's SlideBack (com.github.ParfoisMeng:SlideBack), minified name a_2. */
+/* Stand-in for SlideBack's SlideBack (com.github.ParfoisMeng:SlideBack). */
 package com.parfoismeng.slidebacklib;
 
 import android.app.Activity;
@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.parfoismeng.slidebacklib.callback.SlideBackCallBack;
+
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -16,17 +18,17 @@ import java.util.WeakHashMap;
  * A transparent strip along the left edge of the activity's window: a swipe that starts on it and
  * moves right far enough calls the callback.
  */
-public final class a_2 {
+public final class SlideBack {
     private static final Map<Activity, View> EDGES = new WeakHashMap<>();
 
-    private a_2() {
+    private SlideBack() {
     }
 
     /**
      * Registers the swipe-back gesture for the activity.
      */
-    public static void a(Activity activity, com.parfoismeng.slidebacklib.a.a_2 callback) {
-        a(activity);
+    public static void register(Activity activity, SlideBackCallBack callback) {
+        unregister(activity);
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         float density = activity.getResources().getDisplayMetrics().density;
         View edge = new EdgeView(activity, callback, 80 * density);
@@ -38,7 +40,7 @@ public final class a_2 {
     /**
      * Removes the gesture registered for the activity.
      */
-    public static void a(Activity activity) {
+    public static void unregister(Activity activity) {
         View edge = EDGES.remove(activity);
         if (edge != null && edge.getParent() != null) {
             ((ViewGroup) edge.getParent()).removeView(edge);
@@ -46,11 +48,11 @@ public final class a_2 {
     }
 
     private static final class EdgeView extends View {
-        private final com.parfoismeng.slidebacklib.a.a_2 callback;
+        private final SlideBackCallBack callback;
         private final float distance;
         private float downX;
 
-        EdgeView(Context context, com.parfoismeng.slidebacklib.a.a_2 callback, float distance) {
+        EdgeView(Context context, SlideBackCallBack callback, float distance) {
             super(context);
             this.callback = callback;
             this.distance = distance;
@@ -61,7 +63,7 @@ public final class a_2 {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 downX = event.getRawX();
             } else if (event.getActionMasked() == MotionEvent.ACTION_UP && event.getRawX() - downX >= distance) {
-                callback.a();
+                callback.onSlideBack();
             }
             return true;
         }
