@@ -103,7 +103,7 @@ public class ArticleTest extends AppTestBase {
     @Test
     public void wordTapShowsTheBaiduTranslationAndAddStoresItWithItsReading() {
         // the word is cached already, but in Chinese
-        DatabaseManager.getInstance().dao.cachedTranslationDao.insert(new CachedTranslation(null, "雪", "雪", false, "0"));
+        DatabaseManager.getInstance().daoSession.cachedTranslationDao.insert(new CachedTranslation(null, "雪", "雪", false, "0"));
         MainActivity main = startMain();
         ArticleFragment fragment = openEasy(main, 0);
         List<String> words = linkedWords(shown(fragment));
@@ -182,7 +182,7 @@ public class ArticleTest extends AppTestBase {
         button.performClick();
         MediaPlayer player = play(snow);
         assertTrue(cached.exists());
-        assertNotEquals(DataSource.toDataSource(article(snow).getAudioAddess()), shadowOf(player).getDataSource());
+        assertNotEquals(DataSource.toDataSource(article(snow).getAudioAddress()), shadowOf(player).getDataSource());
         assertTrue(player.isLooping());
         assertEquals(View.GONE, snow.getView().findViewById(R.id.jz_video).getVisibility());
         main.onBackPressed();
@@ -193,7 +193,7 @@ public class ArticleTest extends AppTestBase {
         assertEquals(View.VISIBLE, video.getVisibility());
         assertTrue(video.jzDataSource.getCurrentUrl().toString().contains("k10014315501000_202401121130_202401121131.mp4"));
         player = play(station);
-        assertEquals(DataSource.toDataSource(article(station).getAudioAddess()), shadowOf(player).getDataSource());
+        assertEquals(DataSource.toDataSource(article(station).getAudioAddress()), shadowOf(player).getDataSource());
 
         // with no network the stream is not tried
         main.onBackPressed();
@@ -217,7 +217,7 @@ public class ArticleTest extends AppTestBase {
         waitFor(() -> audio.length() > 0);
 
         chooseOption(fragment, 1);
-        FavArticleDao favs = DatabaseManager.getInstance().dao.favArticleDao;
+        FavArticleDao favs = DatabaseManager.getInstance().daoSession.favArticleDao;
         assertEquals(html, favs.queryBuilder().where(FavArticleDao.Properties.newsId.eq(SNOW_ID)).unique().getContent());
 
         Article stored = storedArticle(SNOW_ID);
@@ -433,7 +433,7 @@ public class ArticleTest extends AppTestBase {
     }
 
     private static org.greenrobot.greendao.query.QueryBuilder<CachedTranslation> translations() {
-        return DatabaseManager.getInstance().dao.cachedTranslationDao.queryBuilder();
+        return DatabaseManager.getInstance().daoSession.cachedTranslationDao.queryBuilder();
     }
 
     private static CachedTranslation translation(String query, String language) {

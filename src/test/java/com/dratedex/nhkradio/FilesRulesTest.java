@@ -66,7 +66,7 @@ public class FilesRulesTest extends AppTestBase {
         waitFor(() -> !alone.exists());
         controllers.remove(0).pause().stop().destroy();
 
-        FavArticleDao favourites = DatabaseManager.getInstance().dao.favArticleDao;
+        FavArticleDao favourites = DatabaseManager.getInstance().daoSession.favArticleDao;
         favourites.insert(new FavArticle(null, "雪", "<p>雪</p>", "2024-01-12", SNOW));
         favourites.insert(new FavArticle(null, "駅", "<p>駅</p>", "2024-01-12", STATION));
         favourites.insert(new FavArticle(null, "都心で積雪", "<p>積雪</p>", "2024-01-12", ""));

@@ -119,7 +119,7 @@ public class ListsTest extends AppTestBase {
 
     @Test
     public void favouritesOpenAndDelete() {
-        FavArticleDao dao = DatabaseManager.getInstance().dao.favArticleDao;
+        FavArticleDao dao = DatabaseManager.getInstance().daoSession.favArticleDao;
         dao.insert(new FavArticle(null, SNOW_TITLE, "<html><body><p>雪</p></body></html>", "2024-01-12", SNOW));
         dao.insert(new FavArticle(null, STATION_TITLE, "<html><body><p>駅</p></body></html>", "2024-01-12", STATION));
         MainActivity main = startMain();
@@ -200,7 +200,7 @@ public class ListsTest extends AppTestBase {
 
     @Test
     public void notebookRevealsSpeaksEditsAndDeletesWords() {
-        CachedTranslationDao dao = DatabaseManager.getInstance().dao.cachedTranslationDao;
+        CachedTranslationDao dao = DatabaseManager.getInstance().daoSession.cachedTranslationDao;
         dao.insert(new CachedTranslation(null, "雪", "snow", true, "en"));
         dao.insert(new CachedTranslation(null, "駅", "station", true, "en"));
         dao.insert(new CachedTranslation(null, "夜", "night", false, "en"));

@@ -98,7 +98,7 @@ public class RulesTest extends AppTestBase {
 
     @Test
     public void daosStoreQueryUpdateAndDelete() throws Exception {
-        DaoSession dao = DatabaseManager.getInstance().dao;
+        DaoSession daoSession = DatabaseManager.getInstance().daoSession;
         Article article = new Article();
         int i = 0;
         for (Field field : Article.class.getDeclaredFields()) {
@@ -110,35 +110,35 @@ public class RulesTest extends AppTestBase {
         article.setNews_creation_time(null);
         Article other = new Article();
         other.setNews_id("k2");
-        dao.articleDao.insert(article);
-        dao.articleDao.insert(other);
-        forget(dao);
-        List<Article> found = dao.articleDao.queryBuilder().where(ArticleDao.Properties.newsId.eq("news_id 値")).list();
+        daoSession.articleDao.insert(article);
+        daoSession.articleDao.insert(other);
+        forget(daoSession);
+        List<Article> found = daoSession.articleDao.queryBuilder().where(ArticleDao.Properties.newsId.eq("news_id 値")).list();
         assertEquals(1, found.size());
         Gson gson = new Gson();
         assertEquals("every column comes back", gson.toJson(article), gson.toJson(found.get(0)));
         found.get(0).setArticleDetail("<p>本文</p>");
-        dao.articleDao.update(found.get(0));
-        forget(dao);
-        assertEquals("<p>本文</p>", dao.articleDao.load(article.getId()).getArticleDetail());
-        dao.articleDao.delete(found.get(0));
-        assertEquals(1, dao.articleDao.loadAll().size());
+        daoSession.articleDao.update(found.get(0));
+        forget(daoSession);
+        assertEquals("<p>本文</p>", daoSession.articleDao.load(article.getId()).getArticleDetail());
+        daoSession.articleDao.delete(found.get(0));
+        assertEquals(1, daoSession.articleDao.loadAll().size());
 
-        dao.favArticleDao.insert(new FavArticle(null, "雪の日", "<p>雪</p>", "2024-01-12", "k1"));
-        dao.favArticleDao.insert(new FavArticle(null, "新しい駅", "<p>駅</p>", "2024-01-12", "k3"));
-        forget(dao);
-        List<FavArticle> favs = dao.favArticleDao.queryBuilder().where(FavArticleDao.Properties.title.eq("雪の日")).list();
+        daoSession.favArticleDao.insert(new FavArticle(null, "雪の日", "<p>雪</p>", "2024-01-12", "k1"));
+        daoSession.favArticleDao.insert(new FavArticle(null, "新しい駅", "<p>駅</p>", "2024-01-12", "k3"));
+        forget(daoSession);
+        List<FavArticle> favs = daoSession.favArticleDao.queryBuilder().where(FavArticleDao.Properties.title.eq("雪の日")).list();
         assertEquals("k1", favs.get(0).getNewsId());
         assertEquals("<p>雪</p>", favs.get(0).getContent());
-        dao.favArticleDao.delete(favs.get(0));
-        assertEquals("新しい駅", dao.favArticleDao.loadAll().get(0).getTitle());
-        dao.favArticleDao.deleteAll();
-        assertTrue(dao.favArticleDao.loadAll().isEmpty());
+        daoSession.favArticleDao.delete(favs.get(0));
+        assertEquals("新しい駅", daoSession.favArticleDao.loadAll().get(0).getTitle());
+        daoSession.favArticleDao.deleteAll();
+        assertTrue(daoSession.favArticleDao.loadAll().isEmpty());
 
-        CachedTranslationDao translations = dao.cachedTranslationDao;
+        CachedTranslationDao translations = daoSession.cachedTranslationDao;
         translations.insert(new CachedTranslation(null, "雪", "snow", false, "1"));
         translations.insert(new CachedTranslation(null, "雪", "雪", true, "0"));
-        forget(dao);
+        forget(daoSession);
         List<CachedTranslation> english = translations.queryBuilder().where(CachedTranslationDao.Properties.query.eq("雪"),
                 CachedTranslationDao.Properties.language.eq("1")).list();
         assertEquals("snow", english.get(0).getTranslation());
@@ -146,7 +146,7 @@ public class RulesTest extends AppTestBase {
         english.get(0).setIsFav(true);
         english.get(0).setTranslation("snow; snowfall");
         translations.update(english.get(0));
-        forget(dao);
+        forget(daoSession);
         List<CachedTranslation> notebook = translations.queryBuilder().where(CachedTranslationDao.Properties.isFav.eq(true)).list();
         assertEquals(2, notebook.size());
         translations.delete(notebook.get(1));
@@ -166,10 +166,10 @@ public class RulesTest extends AppTestBase {
     }
 
     /** Empties the identity scopes, so the next reads come from the database. */
-    private static void forget(DaoSession dao) {
-        dao.articleDao.detachAll();
-        dao.favArticleDao.detachAll();
-        dao.cachedTranslationDao.detachAll();
+    private static void forget(DaoSession daoSession) {
+        daoSession.articleDao.detachAll();
+        daoSession.favArticleDao.detachAll();
+        daoSession.cachedTranslationDao.detachAll();
     }
 
     /** A notice answer with one entry whose texts start with "en ", "cn " and "tw ". */

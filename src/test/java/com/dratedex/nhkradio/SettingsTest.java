@@ -63,7 +63,7 @@ public class SettingsTest extends AppTestBase {
         File audio = new File(dir, "k10011KHNPJ東京で雪.mp3");
         File radio = new File(dir, "NewsRADIO.mp3");
         assertTrue(audio.createNewFile() && radio.createNewFile());
-        CachedTranslationDao translations = DatabaseManager.getInstance().dao.cachedTranslationDao;
+        CachedTranslationDao translations = DatabaseManager.getInstance().daoSession.cachedTranslationDao;
         translations.insert(new CachedTranslation(null, "雪", "snow", true, "1"));
         PreferenceFragment prefs = openSettings();
         assertEquals(2, MainActivity.cachedFileNames.size());

@@ -135,7 +135,7 @@ public final class StandInServer {
 
     /** Points every base URL of the app's RetrofitClient at the given base URL. */
     public static void pointAppAt(String baseUrl) {
-        RetrofitClient.nhkBaseUrl = RetrofitClient.youdaoBaseUrl = RetrofitClient.baiduBaseUrl = baseUrl;
+        RetrofitClient.currentBaseUrl = RetrofitClient.youdaoBaseUrl = RetrofitClient.baiduBaseUrl = baseUrl;
         RetrofitClient.newsApiBaseUrl = RetrofitClient.nhkWebBaseUrl = RetrofitClient.nhkMainBaseUrl = baseUrl;
         RetrofitClient.serverBaseUrl = RetrofitClient.googleTranslateBaseUrl = baseUrl;
         RetrofitClient.setBaseUrl(baseUrl);

@@ -89,12 +89,12 @@ public final class AuthorRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             if (!textOnly) {
                 String imageUrl = "";
                 // The web image is preferred. The easy image is used only when the web uri lacks
-                // ".jpg", and then through getImageAddess rather than the raw uri. If neither
+                // ".jpg", and then through getImageAddress rather than the raw uri. If neither
                 // matches, the address stays empty.
                 if (article.getNews_web_image_uri() != null && article.getNews_web_image_uri().contains(".jpg")) {
                     imageUrl = article.getNews_web_image_uri();
                 } else if (article.getNews_easy_image_uri() != null && article.getNews_easy_image_uri().contains(".jpg")) {
-                    imageUrl = article.getImageAddess();
+                    imageUrl = article.getImageAddress();
                 }
                 // Records the address actually chosen. It is replaced with "EXCEPTION" below when
                 // the error message contains "Request failed".

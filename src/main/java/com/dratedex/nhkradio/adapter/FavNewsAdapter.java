@@ -103,7 +103,7 @@ public final class FavNewsAdapter extends RecyclerView.Adapter {
                                     // The article is removed from the database first, then from
                                     // the list. remove(Object) drops the first article equal to
                                     // it.
-                                    DatabaseManager.getInstance().dao.favArticleDao.delete(articles.get(position));
+                                    DatabaseManager.getInstance().daoSession.favArticleDao.delete(articles.get(position));
                                     articles.remove(articles.get(position));
 
                                     // A full redraw rebinds every visible row, so each listener

@@ -87,7 +87,7 @@ public final class NoteAdapter extends RecyclerView.Adapter {
 
                                 // Deletes from the database first, then from the list, so the row
                                 // only leaves the screen after its database call.
-                                DatabaseManager.getInstance().dao.cachedTranslationDao.delete(trans);
+                                DatabaseManager.getInstance().daoSession.cachedTranslationDao.delete(trans);
 
                                 items.remove(trans);
 
@@ -108,7 +108,7 @@ public final class NoteAdapter extends RecyclerView.Adapter {
                                 // The entered text replaces the translation both in memory and in
                                 // the database, and the list is redrawn from memory.
                                 trans.setTranslation(input.toString());
-                                DatabaseManager.getInstance().dao.cachedTranslationDao.update(trans);
+                                DatabaseManager.getInstance().daoSession.cachedTranslationDao.update(trans);
                                 NoteAdapter.this.notifyDataSetChanged();
                             }
                         })

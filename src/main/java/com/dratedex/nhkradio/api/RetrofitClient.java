@@ -15,9 +15,9 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public final class RetrofitClient {
     /**
-     * setBaseUrl changes only nhkBaseUrl; nhkWebBaseUrl keeps its own value.
+     * setBaseUrl changes only currentBaseUrl; nhkWebBaseUrl keeps its own value.
      */
-    public static String nhkBaseUrl = "https://www3.nhk.or.jp/";
+    public static String currentBaseUrl = "https://www3.nhk.or.jp/";
     public static String youdaoBaseUrl = "http://fanyi.youdao.com/";
     public static String baiduBaseUrl = "http://api.fanyi.baidu.com/";
     public static String newsApiBaseUrl = "https://newsapi.nhk.or.jp/";
@@ -32,7 +32,7 @@ public final class RetrofitClient {
      * Gson accepts any type, so it must stay last.
      */
     private static Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
-            .baseUrl(nhkBaseUrl)
+            .baseUrl(currentBaseUrl)
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create());
@@ -59,10 +59,10 @@ public final class RetrofitClient {
      * whose path does not end in '/'.
      */
     public static void setBaseUrl(String url) {
-        nhkBaseUrl = url;
+        currentBaseUrl = url;
 
         retrofitBuilder = new Retrofit.Builder()
-                .baseUrl(nhkBaseUrl)
+                .baseUrl(currentBaseUrl)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create());

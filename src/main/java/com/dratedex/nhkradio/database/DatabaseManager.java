@@ -9,13 +9,13 @@ import com.dratedex.nhkradio.gen.DaoSession;
  */
 public class DatabaseManager {
     private static volatile DatabaseManager instance = null;
-    public DaoSession dao;
+    public DaoSession daoSession;
     private DatabaseManager() {
         // Depends on App.getContext() being set, so the first getInstance call must come after
         // App.onCreate assigns it.
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(App.getContext(), "nhk_radio");
         DaoMaster master = new DaoMaster(helper.getWritableDatabase());
-        dao = master.newSession();
+        daoSession = master.newSession();
     }
     public static DatabaseManager getInstance() {
         if (instance == null) {

@@ -3,20 +3,20 @@ package com.dratedex.nhkradio.holder;
 import com.dratedex.nhkradio.model.BaseModel;
 
 /**
- * The PagedItemHolder class holds an item together with two int values.
+ * The PagedItemHolder class holds a feed's data together with an item's position in it and the feed's type.
  */
 public final class PagedItemHolder<T extends BaseModel> {
-    public T item;
+    public T data;
     public int position;
-    public int total;
+    public int type;
 
     /**
-     * Stores all three as given. Position is not checked against total, and item is not checked
+     * Stores all three as given. Position is not checked against the data, and data is not checked
      * for null.
      */
-    public PagedItemHolder(T item, int position, int total) {
-        this.item = item;
+    public PagedItemHolder(T data, int position, int type) {
+        this.data = data;
         this.position = position;
-        this.total = total;
+        this.type = type;
     }
 }

@@ -339,7 +339,7 @@ public class Article extends BaseModel implements Parcelable, Cloneable{
     /**
      * Built only from news_id. None of the stored voice or movie URI fields are used.
      */
-    public String getAudioAddess() {
+    public String getAudioAddress() {
         return "https://nhks-vh.akamaihd.net/i/news/easy/" + this.news_id + ".mp4/master.m3u8";
 
     }
@@ -348,7 +348,7 @@ public class Article extends BaseModel implements Parcelable, Cloneable{
      * Same pattern as getWebAddress with a .jpg file. It ignores news_web_image_uri,
      * news_easy_image_uri and realImageAddress.
      */
-    public String getImageAddess(){
+    public String getImageAddress(){
         return  RetrofitClient.nhkWebBaseUrl + "news/easy/"+ this.news_id + "/" + this.news_id + ".jpg";
     }
 

@@ -538,7 +538,7 @@ public class ArticleFragment extends BaseFragment implements
                                             return;
                                         }
                                         try {
-                                            mediaPlayer.setDataSource(article.getAudioAddess());
+                                            mediaPlayer.setDataSource(article.getAudioAddress());
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -1282,11 +1282,11 @@ public class ArticleFragment extends BaseFragment implements
     }
 
     protected static CachedTranslationDao getTranslationDao() {
-        return DatabaseManager.getInstance().dao.cachedTranslationDao;
+        return DatabaseManager.getInstance().daoSession.cachedTranslationDao;
     }
 
     private static FavArticleDao getFavArticleDao() {
-        return DatabaseManager.getInstance().dao.favArticleDao;
+        return DatabaseManager.getInstance().daoSession.favArticleDao;
     }
 
     @Override

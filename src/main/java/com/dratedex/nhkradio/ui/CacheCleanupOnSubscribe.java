@@ -22,7 +22,7 @@ final class CacheCleanupOnSubscribe implements Observable.OnSubscribe {
     public final void call(Object o) {
         Subscriber subscriber = (Subscriber) o;
 
-        List<FavArticle> favArticles = DatabaseManager.getInstance().dao
+        List<FavArticle> favArticles = DatabaseManager.getInstance().daoSession
                 .favArticleDao.loadAll();
         // The date 30 days back, as yyyy-MM-dd. Only file names containing exactly that day's
         // string are considered below.

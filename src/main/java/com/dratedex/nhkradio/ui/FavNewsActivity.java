@@ -341,7 +341,7 @@ public class FavNewsActivity extends AppCompatActivity implements
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 if (favMode) {
                                     // Removes every favorite row, not only those in favArticles.
-                                    DatabaseManager.getInstance().dao.favArticleDao.deleteAll();
+                                    DatabaseManager.getInstance().daoSession.favArticleDao.deleteAll();
                                     if (favArticles != null) favArticles.clear();
                                     mRvWordsList.setVisibility(View.INVISIBLE);
                                     mEmptyTipText.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ public class NoteActivity extends AppCompatActivity {
         setTitle(R.string.notebook);
         final TextView emptyTip = findViewById(R.id.empty_tip_text);
         RecyclerView wordList = findViewById(R.id.rv_words_list);
-        ArrayList<CachedTranslation> words = new ArrayList<>(DatabaseManager.getInstance().dao.cachedTranslationDao
+        ArrayList<CachedTranslation> words = new ArrayList<>(DatabaseManager.getInstance().daoSession.cachedTranslationDao
                 .queryBuilder().where(CachedTranslationDao.Properties.isFav.eq(true)).list());
         NoteAdapter adapter = new NoteAdapter(this, words, true);
         adapter.emptyListener = () -> emptyTip.setVisibility(View.VISIBLE);

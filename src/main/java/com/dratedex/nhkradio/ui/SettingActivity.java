@@ -189,7 +189,7 @@ public class SettingActivity extends AppCompatActivity {
                     break;
                 case "preference_translate_option":
                     // Any change of this option deletes every row through cachedTranslationDao.
-                    DatabaseManager.getInstance().dao.cachedTranslationDao.deleteAll();
+                    DatabaseManager.getInstance().daoSession.cachedTranslationDao.deleteAll();
                     break;
                 case "preference_select_text_ui":
                     // An unlisted value leaves ok false, so the screen stays open and no event is
