@@ -167,8 +167,8 @@ public class ArticleFragment extends BaseFragment implements
     private boolean onlyWifi;
     private boolean furiganaEnabled;
 
-    boolean pendingTranslation = false;
-    boolean showingTranslated = false;
+    boolean pendingLevelArticle = false;
+    boolean showingLevelArticle = false;
     boolean newsUnavailable = false;
 
     private Subscription subscription;
@@ -204,14 +204,14 @@ public class ArticleFragment extends BaseFragment implements
                 }
 
                 try {
-                    List newList = MainActivity.getArticleDao().queryBuilder().where(ArticleDao.Properties.newsId.eq(article.getNews_id())).list();
-                    if (newList == null || newList.size() == 0) {
+                    List existingArticles = MainActivity.getArticleDao().queryBuilder().where(ArticleDao.Properties.newsId.eq(article.getNews_id())).list();
+                    if (existingArticles == null || existingArticles.size() == 0) {
                         //不存在
                         MainActivity.getArticleDao().insert(article);
                         dbArticle = article;
                     } else {
                         //存在
-                        dbArticle = (Article) newList.get(0);
+                        dbArticle = (Article) existingArticles.get(0);
 
                     }
                 } catch (Exception e) {
@@ -245,8 +245,8 @@ public class ArticleFragment extends BaseFragment implements
                                                 break;
                                             case 1:
                                                 FavArticle favArticle = new FavArticle();
-                                                if (showingTranslated) {
-                                                    //easy
+                                                if (showingLevelArticle) {
+                                                    //regular
                                                     favArticle.setTitle(levelArticle.getTitle());
                                                     favArticle.setContent(levelArticle.getArticleDetail());
                                                     favArticle.setDate(date);
@@ -256,7 +256,7 @@ public class ArticleFragment extends BaseFragment implements
                                                         getFavArticleDao().insert(favArticle);
                                                     }
                                                 } else {
-                                                    //original
+                                                    //easy
                                                     favArticle.setTitle(title);
                                                     favArticle.setContent(fullHtml);
                                                     favArticle.setDate(date);
@@ -311,7 +311,7 @@ public class ArticleFragment extends BaseFragment implements
                                         switch (which) {
                                             case 0:
                                                 FavArticle favArticle = new FavArticle();
-                                                if (showingTranslated) {
+                                                if (showingLevelArticle) {
                                                     favArticle.setTitle(levelArticle.getTitle());
                                                     favArticle.setContent(levelArticle.getArticleDetail());
                                                     favArticle.setDate(date);
@@ -473,8 +473,8 @@ public class ArticleFragment extends BaseFragment implements
                         }
 
                         @Override
-                        public void onNext(Boolean v) {
-                            if (v) {
+                        public void onNext(Boolean bothLoaded) {
+                            if (bothLoaded) {
                                 loadContent(false);
                             }
                         }
@@ -503,8 +503,7 @@ public class ArticleFragment extends BaseFragment implements
                                     //设置音频源的地址
                                     if (!cachedFile.equals("NO_RESULT")) {
                                         try {
-                                            File file = new File(cachedFile);
-                                            try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                                            try (FileInputStream fileInputStream = new FileInputStream(new File(cachedFile))) {
                                                 mediaPlayer.setDataSource(fileInputStream.getFD());
                                             }
                                             //使用stream类型
@@ -610,8 +609,8 @@ public class ArticleFragment extends BaseFragment implements
                 }
             } else {
                 //生成
-                String  FullHtmlString = dicDoc.html();
-                String     jsonString = FullHtmlString.substring(FullHtmlString.indexOf("<body>") + 6, FullHtmlString.indexOf("</body>") - 1)
+                String  dicHtml = dicDoc.html();
+                String     jsonString = dicHtml.substring(dicHtml.indexOf("<body>") + 6, dicHtml.indexOf("</body>") - 1)
                         .replaceAll(" ", "").replaceAll("\\n", "");
                 int insertPoint = jsonString.indexOf("0000");
                 html = articleDoc.getElementById("js-article-body").html();
@@ -647,26 +646,24 @@ public class ArticleFragment extends BaseFragment implements
                     for (int i = 0; i < seperatedString.length; i++) {
                         DicWithIndex dicWithIndex = new DicWithIndex();
                         List<Dic> tempDicList = new ArrayList<>();
-                        String tempS = seperatedString[i].replace(":[{", "KHNPJ").replace("}", "").split("KHNPJ")[1];
-                        if (!tempS.contains(",{")) {
-                            String tempString = "{" + tempS + "}";
+                        String entriesJson = seperatedString[i].replace(":[{", "KHNPJ").replace("}", "").split("KHNPJ")[1];
+                        if (!entriesJson.contains(",{")) {
+                            String tempString = "{" + entriesJson + "}";
                             try {
-                                Dic dic2 = new Gson().fromJson(tempString, Dic.class);
-                                tempDicList.add(dic2);
+                                tempDicList.add(new Gson().fromJson(tempString, Dic.class));
                                 dicWithIndex.setIndex(i + 1);
                                 dicWithIndex.setDicList(tempDicList);
                             } catch (Exception ex) {
-                                new StringBuilder("JsonException: {").append(tempS).append("}");
+                                new StringBuilder("JsonException: {").append(entriesJson).append("}");
                             }
                         } else {
-                            String[] str2 = tempS.replace(",{", "KHNPJ").split("KHNPJ");
-                            for (String s2:str2) {
-                                String tempString = "{" + s2 + "}";
+                            String[] dicJsons = entriesJson.replace(",{", "KHNPJ").split("KHNPJ");
+                            for (String dicJson:dicJsons) {
+                                String tempString = "{" + dicJson + "}";
                                 try {
-                                    Dic dic2 = new Gson().fromJson(tempString, Dic.class);
-                                    tempDicList.add(dic2);
+                                    tempDicList.add(new Gson().fromJson(tempString, Dic.class));
                                 } catch (Exception ex) {
-                                    new StringBuilder("JsonException: {").append(s2).append("}");
+                                    new StringBuilder("JsonException: {").append(dicJson).append("}");
                                 }
                             }
                             dicWithIndex.setIndex(i + 1);
@@ -757,8 +754,8 @@ public class ArticleFragment extends BaseFragment implements
                         ToastUtils.showShortToast("News is not available now");
                         return;
                     }
-                    showingTranslated =! showingTranslated;
-                    if (showingTranslated) {
+                    showingLevelArticle =! showingLevelArticle;
+                    if (showingLevelArticle) {
                         if (!TextUtils.isEmpty(levelArticle.getArticleDetail())) {
                             if (((MainActivity) activity).mProgressBar != null) ((MainActivity) activity).mProgressBar.setVisibility(View.INVISIBLE);
                             bindKataClick(dicDetail, mEasyKataBtn);
@@ -766,7 +763,7 @@ public class ArticleFragment extends BaseFragment implements
                             mWebView.loadDataWithBaseURL(null, QuoteUtils.removeLinks(levelArticle.getArticleDetail()), "text/html", "utf-8", null);
                         } else if (!newsUnavailable) {
                             if (((MainActivity) activity).mProgressBar != null) ((MainActivity) activity).mProgressBar.setVisibility(View.VISIBLE);
-                            pendingTranslation = true;
+                            pendingLevelArticle = true;
                         } else {
                             if (((MainActivity) activity).mProgressBar != null) ((MainActivity) activity).mProgressBar.setVisibility(View.INVISIBLE);
                         }
@@ -782,7 +779,7 @@ public class ArticleFragment extends BaseFragment implements
                 }
             });
             try {
-                levelArticle = (Article) article.clone();
+                levelArticle = article.clone();
                 levelArticle.setNews_id(article.getNews_id() + "lv");
                 levelArticle.setDicDetail("");
                 levelArticle.setArticleDetail("");
@@ -793,14 +790,14 @@ public class ArticleFragment extends BaseFragment implements
                     mChangeLvBtn.setEnabled(false);
                 } else {
                     try {
-                        List newList = MainActivity.getArticleDao().queryBuilder().where(ArticleDao.Properties.newsId.eq(levelArticle.getNews_id())).list();
-                        if (newList == null || newList.size() == 0) {
+                        List existingArticles = MainActivity.getArticleDao().queryBuilder().where(ArticleDao.Properties.newsId.eq(levelArticle.getNews_id())).list();
+                        if (existingArticles == null || existingArticles.size() == 0) {
                             //不存在
                             MainActivity.getArticleDao().insert(levelArticle);
 
                         } else {
                             //存在
-                            levelArticle = (Article) newList.get(0);
+                            levelArticle = (Article) existingArticles.get(0);
                             dicDetail = levelArticle.getDicDetail();
                             if (!TextUtils.isEmpty(dicDetail)) {
                                 mChangeLvBtn.setVisibility(View.VISIBLE);
@@ -842,19 +839,19 @@ public class ArticleFragment extends BaseFragment implements
                                                     moreString.append("<br />");
                                                 }
                                                 if (newsDoc.getElementsByClass("news_add") != null) {
-                                                    Elements addString = newsDoc.getElementsByClass("news_add");
-                                                    for (Element anAddString : addString) {
-                                                        if (!TextUtils.isEmpty(anAddString.select("h3").text())) {
+                                                    Elements addSections = newsDoc.getElementsByClass("news_add");
+                                                    for (Element addSection : addSections) {
+                                                        if (!TextUtils.isEmpty(addSection.select("h3").text())) {
                                                             moreString.append("<b>");
-                                                            moreString.append(anAddString.select("h3").text());
+                                                            moreString.append(addSection.select("h3").text());
                                                             moreString.append("</b>");
                                                             moreString.append("<br />");
                                                             moreString.append("<br />");
                                                         }
-                                                        if (!TextUtils.isEmpty(anAddString.select("div").last().text())) {
-                                                            moreString.append((anAddString.select("div").last().text()));
+                                                        if (!TextUtils.isEmpty(addSection.select("div").last().text())) {
+                                                            moreString.append((addSection.select("div").last().text()));
                                                         }
-                                                        if (addString.indexOf(anAddString) != addString.size() - 1) {
+                                                        if (addSections.indexOf(addSection) != addSections.size() - 1) {
                                                             moreString.append("<br />");
                                                             moreString.append("<br />");
                                                         }
@@ -879,8 +876,8 @@ public class ArticleFragment extends BaseFragment implements
                                                 MainActivity.getArticleDao().update(levelArticle);
                                                 if (mChangeLvBtn != null) mChangeLvBtn.setVisibility(View.VISIBLE);
                                                 ((CoordinatorLayout.LayoutParams) mChangeLvBtn.getLayoutParams()).setBehavior(new FabBehaviour());
-                                                if (pendingTranslation && showingTranslated) {
-                                                    pendingTranslation = false;
+                                                if (pendingLevelArticle && showingLevelArticle) {
+                                                    pendingLevelArticle = false;
                                                     if (((MainActivity) activity).mProgressBar != null) ((MainActivity) activity).mProgressBar.setVisibility(View.INVISIBLE);
                                                     bindKataClick(dicDetail, mEasyKataBtn);
                                                     titleTv.setText(levelArticle.getTitle());
@@ -936,14 +933,14 @@ public class ArticleFragment extends BaseFragment implements
                 }
                 titleTv.setText(recordBean.getTitle());
                 titleTv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.ic_dots_vertical_grey600_24dp), null);
-                String detailText2 = recordBean.getDetail().replace("【】", "").replace("\n\n", "<p>");
+                String detailHtml = recordBean.getDetail().replace("【】", "").replace("\n\n", "<p>");
                 String html = "<html><body>"
                         + "<div style=\"line-height:25px\">"
                         + "<b>" + recordBean.getDescription() + "</b>"
                         + "</div>"
                         + "<p>"
                         + "<div style=\"line-height:25px\">"
-                        + detailText2
+                        + detailHtml
                         + "</div>"
                         + "</body></html>";
                 mWebView.loadDataWithBaseURL(null, QuoteUtils.removeLinks(html), "text/html", "utf-8", null);
@@ -1027,7 +1024,7 @@ public class ArticleFragment extends BaseFragment implements
 
     }
 
-    public static ArticleFragment newInstance(Article article, String selectTool, String languageSetting, String textSize, boolean nightMode, boolean onlyWifi, boolean defFarigara, String speed, boolean loop) {
+    public static ArticleFragment newInstance(Article article, String selectTool, String languageSetting, String textSize, boolean nightMode, boolean onlyWifi, boolean furiganaEnabled, String speed, boolean loop) {
         Bundle args = new Bundle();
         args.putParcelable("article_argument", article);
         args.putString("SELECT_TOOL", selectTool);
@@ -1035,7 +1032,7 @@ public class ArticleFragment extends BaseFragment implements
         args.putString("TEXT_SIZE", textSize);
         args.putString("SPEED", speed);
         args.putBoolean("NIGHTMODE", nightMode);
-        args.putBoolean("FURIGARA", defFarigara);
+        args.putBoolean("FURIGARA", furiganaEnabled);
         args.putBoolean("ONLY_WIFI", onlyWifi);
         args.putBoolean("LOOP", loop);
         ArticleFragment fragment = new ArticleFragment();
@@ -1044,14 +1041,14 @@ public class ArticleFragment extends BaseFragment implements
         return fragment;
     }
 
-    public static ArticleFragment newFavInstance(FavArticle favArticle, String selectTool, String textSize, String languageSetting, boolean nightMode, boolean defFarigara) {
+    public static ArticleFragment newFavInstance(FavArticle favArticle, String selectTool, String textSize, String languageSetting, boolean nightMode, boolean furiganaEnabled) {
         Bundle args = new Bundle();
         args.putString("TEXT_SIZE", textSize);
         args.putString("SELECT_TOOL", selectTool);
         args.putParcelable("FAV_NEWS2", favArticle);
         args.putString("LANGUAGE_SETTING", languageSetting);
         args.putBoolean("NIGHTMODE", nightMode);
-        args.putBoolean("FURIGARA", defFarigara);
+        args.putBoolean("FURIGARA", furiganaEnabled);
         ArticleFragment fragment = new ArticleFragment();
         fragment.setArguments(args);
         args.putInt("CONTENT_TYPE", 103);
@@ -1074,13 +1071,13 @@ public class ArticleFragment extends BaseFragment implements
 
     @Subscribe
     public void onSearchWordEvent(LabelHolder holder) {
-        List newList = getTranslationDao().queryBuilder().where(CachedTranslationDao.Properties.query.eq(holder.label), CachedTranslationDao.Properties.language.eq(selectTool.equals("1") ? "0" : languageSetting)).list();
-        if (newList == null || newList.size() == 0) {
+        List cachedTranslations = getTranslationDao().queryBuilder().where(CachedTranslationDao.Properties.query.eq(holder.label), CachedTranslationDao.Properties.language.eq(selectTool.equals("1") ? "0" : languageSetting)).list();
+        if (cachedTranslations == null || cachedTranslations.size() == 0) {
             //没有结果
             requestTranslation(holder.label);
         } else {
             try {
-                showTranslation(newList);
+                showTranslation(cachedTranslations);
             } catch (Exception e) {
                 requestTranslation(holder.label);
             }
@@ -1100,23 +1097,23 @@ public class ArticleFragment extends BaseFragment implements
     }
 
     @JavascriptInterface
-    public void showInfoFromJs(final String translated) {
-        List newList = getTranslationDao().queryBuilder().where(CachedTranslationDao.Properties.query.eq(translated), CachedTranslationDao.Properties.language.eq(selectTool.equals("1") ? "0" : languageSetting)).list();
+    public void showInfoFromJs(final String word) {
+        List cachedTranslations = getTranslationDao().queryBuilder().where(CachedTranslationDao.Properties.query.eq(word), CachedTranslationDao.Properties.language.eq(selectTool.equals("1") ? "0" : languageSetting)).list();
 
-        if (newList == null || newList.size() == 0 || newList.get(0) == null) {
+        if (cachedTranslations == null || cachedTranslations.size() == 0 || cachedTranslations.get(0) == null) {
             //没有结果
-            requestTranslation(translated);
+            requestTranslation(word);
         } else {
             try {
-                showTranslation(newList);
+                showTranslation(cachedTranslations);
             } catch (Exception e) {
-                requestTranslation(translated);
+                requestTranslation(word);
             }
         }
     }
 
-    private void showTranslation(List newList) {
-        final CachedTranslation cached = (CachedTranslation) newList.get(0);
+    private void showTranslation(List cachedTranslations) {
+        final CachedTranslation cached = (CachedTranslation) cachedTranslations.get(0);
 
         if (cached.getIsFav()) {
             SnackbarUtils.makeShortSnackbar(mCoordinatorLayout, cached.getTranslation()).show();
@@ -1134,11 +1131,11 @@ public class ArticleFragment extends BaseFragment implements
         }
     }
 
-    private void requestTranslation(final String translated) {
+    private void requestTranslation(final String word) {
         Observable<String> translateResult;
         if (selectTool.equals("1")) {
             RetrofitClient.setBaseUrl(RetrofitClient.youdaoBaseUrl);
-            translateResult = RetrofitClient.createService(ApiService.class).getYoudaoResult("YOUR_YOUDAO_KEYFROM", "YOUR_YOUDAO_KEY", "data", "json", "1.1", translated);
+            translateResult = RetrofitClient.createService(ApiService.class).getYoudaoResult("YOUR_YOUDAO_KEYFROM", "YOUR_YOUDAO_KEY", "data", "json", "1.1", word);
         } else {
             String transLanguage = "en";
             switch (languageSetting) {
@@ -1157,8 +1154,8 @@ public class ArticleFragment extends BaseFragment implements
             }
             RetrofitClient.setBaseUrl(RetrofitClient.baiduBaseUrl);
             String salt = String.valueOf(System.currentTimeMillis());
-            String sign = "YOUR_BAIDU_APP_ID" + translated + salt + "YOUR_BAIDU_SECRET";
-            translateResult = RetrofitClient.createService(ApiService.class).getBaiduResult(translated, "jp", transLanguage, "YOUR_BAIDU_APP_ID", salt, Md5Utils.md5(sign));
+            String sign = "YOUR_BAIDU_APP_ID" + word + salt + "YOUR_BAIDU_SECRET";
+            translateResult = RetrofitClient.createService(ApiService.class).getBaiduResult(word, "jp", transLanguage, "YOUR_BAIDU_APP_ID", salt, Md5Utils.md5(sign));
         }
         translateResult
                 .compose(com.trello.rxlifecycle.android.RxLifecycleAndroid.bindFragment(lifecycleSubject))
@@ -1176,12 +1173,12 @@ public class ArticleFragment extends BaseFragment implements
                     }
 
                     @Override
-                    public void onNext(String s) {
+                    public void onNext(String response) {
                         StringBuilder stringBuilder = new StringBuilder();
                         String finalResult;
                         if (selectTool.equals("1")) {
                             try {
-                                YoudaoTranslation youdaoTranslation = new Gson().fromJson(s, YoudaoTranslation.class);
+                                YoudaoTranslation youdaoTranslation = new Gson().fromJson(response, YoudaoTranslation.class);
                                 if (youdaoTranslation.getErrorCode() == 0) {
                                     for (int j = 0; j < youdaoTranslation.getTranslation().size(); j++) {
                                         stringBuilder.append(youdaoTranslation.getTranslation().get(j));
@@ -1195,7 +1192,7 @@ public class ArticleFragment extends BaseFragment implements
                             }
                         } else {
                             try {
-                                BaiduTranslation baiduTranslation = new Gson().fromJson(s, BaiduTranslation.class);
+                                BaiduTranslation baiduTranslation = new Gson().fromJson(response, BaiduTranslation.class);
                                 for (int j = 0; j < baiduTranslation.getTrans_result().size(); j++) {
                                     stringBuilder.append((baiduTranslation.getTrans_result().get(j)).getDst());
                                 }
@@ -1210,10 +1207,10 @@ public class ArticleFragment extends BaseFragment implements
                     }
 
                     private void cacheResult(final String result) {
-                        List<CachedTranslation> dbList = getTranslationDao().queryBuilder().where(CachedTranslationDao.Properties.query.eq(translated), CachedTranslationDao.Properties.language.eq(selectTool.equals("1") ? "0" : languageSetting)).list();
+                        List<CachedTranslation> dbList = getTranslationDao().queryBuilder().where(CachedTranslationDao.Properties.query.eq(word), CachedTranslationDao.Properties.language.eq(selectTool.equals("1") ? "0" : languageSetting)).list();
                         if (dbList.size() == 0) {
                             final CachedTranslation cachedTranslation = new CachedTranslation();
-                            cachedTranslation.setQuery(translated);
+                            cachedTranslation.setQuery(word);
                             cachedTranslation.setIsFav(false);
                             if (!selectTool.equals("1")) {
                                 cachedTranslation.setLanguage(languageSetting);
@@ -1229,15 +1226,15 @@ public class ArticleFragment extends BaseFragment implements
                                     snackbar.dismiss();
                                     cachedTranslation.setIsFav(true);
                                     if (KataCore.isReady()
-                                            && SegmentHelper.Companion.shouldSegment(translated)) {
+                                            && SegmentHelper.Companion.shouldSegment(word)) {
                                         // cancel an earlier segmentation of the same word
-                                        if (translationRequests.get(translated) != null) {
-                                            translationRequests.get(translated).dispose();
+                                        if (translationRequests.get(word) != null) {
+                                            translationRequests.get(word).dispose();
                                         }
                                         Disposable disposable = KataCore.observeSegmenter().map(new Function() {
                                             @Override
                                             public Object apply(Object o) throws Exception {
-                                                return ((Segmenter) o).segment(translated);
+                                                return ((Segmenter) o).segment(word);
                                             }
                                         }).flatMap(new Function() {
                                             @Override
@@ -1268,7 +1265,7 @@ public class ArticleFragment extends BaseFragment implements
 
                                             }
                                         });
-                                        translationRequests.put(translated, disposable);
+                                        translationRequests.put(word, disposable);
                                     } else {
                                         cachedTranslation.setTranslation(result);
                                         getTranslationDao().update(cachedTranslation);
@@ -1346,7 +1343,7 @@ public class ArticleFragment extends BaseFragment implements
         mediaController.setMediaPlayer(this);
         mediaController.setAnchorView(mCoordinatorLayout);
         mediaController.setEnabled(true);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PlaybackParams playbackParams = new PlaybackParams();
             playbackParams.setSpeed(Float.parseFloat(speed));
             mp.setPlaybackParams(playbackParams);
