@@ -25,8 +25,7 @@ public class AboutDialog extends DialogFragment {
      * fragment within that manager.
      */
     public static void showAboutDialog(MainActivity activity) {
-        AboutDialog dialog = new AboutDialog();
-        dialog.show(activity.getSupportFragmentManager(), "[ABOUT_DIALOG]");
+        new AboutDialog().show(activity.getSupportFragmentManager(), "[ABOUT_DIALOG]");
     }
 
     @NonNull
@@ -45,9 +44,9 @@ public class AboutDialog extends DialogFragment {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
                         Activity activity = getActivity();
-                        String locModel = activity.getPackageName();
+                        String packageName = activity.getPackageName();
                         // open this app's page in the store
-                        Uri uri = Uri.parse("market://details?id=" + locModel);
+                        Uri uri = Uri.parse("market://details?id=" + packageName);
                         Intent goMarket = new Intent(Intent.ACTION_VIEW, uri);
                         // NEW_TASK lets the store app start in its own task rather than on top of
                         // this one.

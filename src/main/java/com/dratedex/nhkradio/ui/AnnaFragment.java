@@ -90,8 +90,7 @@ public class AnnaFragment extends BaseFragment {
                 try {
                     // Jsoup's get() blocks on the network, and Android throws if that happens on
                     // the main thread, so this callback must run on a worker.
-                    Document doc = Jsoup.connect(listUrl).get();
-                    subscriber.onNext(doc);
+                    subscriber.onNext(Jsoup.connect(listUrl).get());
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
@@ -116,11 +115,11 @@ public class AnnaFragment extends BaseFragment {
             public void onNext(Document doc) {
                 Elements list = doc.getElementsByClass("tooltip");
                 for (Element element : list) {
-                    String cuturl = element.select("a").attr("href");
+                    String href = element.select("a").attr("href");
                     // Drops the first two characters of the href and appends the rest to listUrl,
                     // e.g. "./01/" gives listUrl + "01/". An href shorter than two characters
                     // makes substring throw.
-                    String link = listUrl + cuturl.substring(2, cuturl.length());
+                    String link = listUrl + href.substring(2, href.length());
                     // The image src is site-relative, so the host is prefixed.
                     String img = RetrofitClient.nhkMainBaseUrl.replaceAll("/$", "") + element.select("img").attr("src");
                     String lesson = element.select("h2").select("span").text();

@@ -36,7 +36,6 @@ public class AnnaWebFragment extends BaseFragment {
         if (anna == null || mWebview == null) {
             return;
         }
-        WebView webview = mWebview;
         //防止跳转到系统浏览器
         mWebview.setWebViewClient(new WebViewClient() {
             @Override
@@ -56,7 +55,7 @@ public class AnnaWebFragment extends BaseFragment {
                 }
             }
         });
-        WebSettings webSettings = webview.getSettings();
+        WebSettings webSettings = mWebview.getSettings();
         // setMixedContentMode exists only from Lollipop. ALWAYS_ALLOW lets the https page load
         // http resources.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

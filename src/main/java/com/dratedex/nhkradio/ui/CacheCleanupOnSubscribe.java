@@ -26,7 +26,7 @@ final class CacheCleanupOnSubscribe implements Observable.OnSubscribe {
                 .favArticleDao.loadAll();
         // The date 30 days back, as yyyy-MM-dd. Only file names containing exactly that day's
         // string are considered below.
-        String oneMonth = DateUtils
+        String dateMonthAgo = DateUtils
                 .formatDateOffset(-30,
                         "yyyy-MM-dd");
         File cacheFileDir = new File(MainActivity.storageDir);
@@ -53,12 +53,11 @@ final class CacheCleanupOnSubscribe implements Observable.OnSubscribe {
             }
             for (File file : files) {
                 // A file of that day is deleted unless its name holds a favourite's id.
-                if (file.getName().contains(oneMonth) && favArticles != null
+                if (file.getName().contains(dateMonthAgo) && favArticles != null
                         && !isFavourite(file.getName(), favArticles)) {
                     try {
-                        Boolean ret = file.delete();
                         // Each delete result is emitted as a Boolean item.
-                        subscriber.onNext(ret);
+                        subscriber.onNext(file.delete());
                     } catch (Exception e) {
                         e.printStackTrace();
                         subscriber.onError(e);

@@ -76,16 +76,13 @@ public class ChannelActivity extends AppCompatActivity {
                 getWindow().setStatusBarColor(colorDark);
                 getWindow().setNavigationBarColor(MainActivity.themeColor);
             }
-            RecyclerView newsChannelMineRv = mNewsChannelMineRv;
-            ArrayList<String> channelMineList = channelList;
             // Three columns, scrolling vertically.
-            newsChannelMineRv.setLayoutManager(new GridLayoutManager(this,3,GridLayoutManager.VERTICAL,false));
-            DefaultItemAnimator defaultAnimator = new DefaultItemAnimator();
-            newsChannelMineRv.setItemAnimator(defaultAnimator);
+            mNewsChannelMineRv.setLayoutManager(new GridLayoutManager(this,3,GridLayoutManager.VERTICAL,false));
+            mNewsChannelMineRv.setItemAnimator(new DefaultItemAnimator());
             // The adapter receives the same list object that the reset menu later clears and
             // refills in place.
-            newsChannelAdapter = new NewsChannelAdapter(channelMineList);
-            newsChannelMineRv.setAdapter(newsChannelAdapter);
+            newsChannelAdapter = new NewsChannelAdapter(channelList);
+            mNewsChannelMineRv.setAdapter(newsChannelAdapter);
             //设置item的点击监听
             newsChannelAdapter.setListener(new ItemClickListener() {
             });

@@ -1,6 +1,7 @@
 package com.dratedex.nhkradio.ui;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.View;
@@ -118,9 +119,9 @@ public class CharacterDetailFragment extends BaseFragment implements View.OnClic
             case R.id.cleanImage:
                 // Skips clearing while the pad has no canvas yet.
                 if (drawView.bitmapCanvas != null) {
-                    // A colour of 0 in CLEAR mode sets every pixel transparent. invalidate then
+                    // Color.TRANSPARENT in CLEAR mode sets every pixel transparent. invalidate then
                     // redraws the empty pad.
-                    drawView.bitmapCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                    drawView.bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     drawView.invalidate();
                 }
             break;
@@ -130,20 +131,20 @@ public class CharacterDetailFragment extends BaseFragment implements View.OnClic
                 final Dialog brushDialog = new Dialog(activity);
                 brushDialog.setTitle("Brush size:");
                 brushDialog.setContentView(R.layout.brush);
-                ImageButton smallBtn = (ImageButton) brushDialog.findViewById(R.id.small_brush);
-                smallBtn.setOnClickListener(view1 -> {
+                ImageButton smallBtn = brushDialog.findViewById(R.id.small_brush);
+                smallBtn.setOnClickListener(v -> {
                     drawView.setBrushSize(10);
                     drawView.setLastBrushSize(10);
                     brushDialog.dismiss();
                 });
-                ImageButton mediumBtn = (ImageButton) brushDialog.findViewById(R.id.medium_brush);
-                mediumBtn.setOnClickListener(view2 -> {
+                ImageButton mediumBtn = brushDialog.findViewById(R.id.medium_brush);
+                mediumBtn.setOnClickListener(v -> {
                     drawView.setBrushSize(20);
                     drawView.setLastBrushSize(20);
                     brushDialog.dismiss();
                 });
-                ImageButton largeBtn = (ImageButton) brushDialog.findViewById(R.id.large_brush);
-                largeBtn.setOnClickListener(view3 -> {
+                ImageButton largeBtn = brushDialog.findViewById(R.id.large_brush);
+                largeBtn.setOnClickListener(v -> {
                     drawView.setBrushSize(30);
                     drawView.setLastBrushSize(30);
                     brushDialog.dismiss();

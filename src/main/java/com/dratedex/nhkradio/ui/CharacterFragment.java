@@ -42,8 +42,7 @@ public class CharacterFragment extends BaseFragment {
     protected final void initData() {
         // Five columns. Hiragana fills positions 0-45, so 45 ends a row only with the four blank
         // cells 46-49 after it. Katakana then starts on a fresh row at 50.
-        GridLayoutManager layoutManagerVertical = new GridLayoutManager(getContext(), 5);
-        mCharacterRv.setLayoutManager(layoutManagerVertical);
+        mCharacterRv.setLayoutManager(new GridLayoutManager(getContext(), 5));
         mCharacterRv.setHasFixedSize(true);
         mCharacterRv.setAdapter(new CharacterAdapter(activity));
     }
@@ -77,30 +76,30 @@ public class CharacterFragment extends BaseFragment {
                     Glide.with(activity).load(resId).crossFade().into(characterViewHolder.characterIv);
                     characterViewHolder.characterIv.setOnClickListener(v -> {
                         CharacterDetailFragment characterDetailFragment = CharacterDetailFragment.newInstance(position, resName, "h");
-                        FragmentTransaction localFragmentTransaction = ((MainActivity) activity).getSupportFragmentManager().beginTransaction();
+                        FragmentTransaction transaction = ((MainActivity) activity).getSupportFragmentManager().beginTransaction();
                         // Added over content_frame and put on the back stack, so back returns to
                         // this grid.
-                        localFragmentTransaction.add(R.id.content_frame, characterDetailFragment, characterDetailFragment.getClass().getName());
-                        localFragmentTransaction.addToBackStack(null);
+                        transaction.add(R.id.content_frame, characterDetailFragment, characterDetailFragment.getClass().getName());
+                        transaction.addToBackStack(null);
                         // Lets the tap commit even after state is saved; this transaction may then
                         // be lost on restore.
-                        localFragmentTransaction.commitAllowingStateLoss();
+                        transaction.commitAllowingStateLoss();
                     });
                 } else {
                     // Katakana index is the position minus 50, e.g. position 52 shows katakana
                     // entry 2.
-                    int i = position - 50;
+                    int katakanaIndex = position - 50;
                     int resId = App.getContext().getResources()
-                            .getIdentifier("k" + KanaSyllabary.syllabaryKatakana.get(i).getCode(),"drawable",
+                            .getIdentifier("k" + KanaSyllabary.syllabaryKatakana.get(katakanaIndex).getCode(),"drawable",
                                     App.getContext().getPackageName());
-                    String resName = KanaSyllabary.syllabaryKatakana.get(i).getName().toUpperCase();
+                    String resName = KanaSyllabary.syllabaryKatakana.get(katakanaIndex).getName().toUpperCase();
                     Glide.with(activity).load(resId).crossFade().into(characterViewHolder.characterIv);
                     characterViewHolder.characterIv.setOnClickListener(v -> {
-                        CharacterDetailFragment characterDetailFragment = CharacterDetailFragment.newInstance(i, resName, "k");
-                        FragmentTransaction localFragmentTransaction = ((MainActivity) activity).getSupportFragmentManager().beginTransaction();
-                        localFragmentTransaction.add(R.id.content_frame, characterDetailFragment, characterDetailFragment.getClass().getName());
-                        localFragmentTransaction.addToBackStack(null);
-                        localFragmentTransaction.commitAllowingStateLoss();
+                        CharacterDetailFragment characterDetailFragment = CharacterDetailFragment.newInstance(katakanaIndex, resName, "k");
+                        FragmentTransaction transaction = ((MainActivity) activity).getSupportFragmentManager().beginTransaction();
+                        transaction.add(R.id.content_frame, characterDetailFragment, characterDetailFragment.getClass().getName());
+                        transaction.addToBackStack(null);
+                        transaction.commitAllowingStateLoss();
                     });
                 }
             } else {

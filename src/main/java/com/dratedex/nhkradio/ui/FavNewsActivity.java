@@ -150,10 +150,10 @@ public class FavNewsActivity extends AppCompatActivity implements
                         }
 
                         @Override
-                        public final void onNext(Object aBoolean) {
+                        public final void onNext(Object granted) {
                             // The observer is raw, so the granted flag arrives as Object and must
                             // be cast.
-                            if ((Boolean) aBoolean) {
+                            if ((Boolean) granted) {
                                 File[] files = new File(MainActivity.storageDir).listFiles();
                                 if (files != null && files.length > 0) {
                                     for (File tempFile : files) {
@@ -301,9 +301,8 @@ public class FavNewsActivity extends AppCompatActivity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
 
-        switch (id) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
                 break;
@@ -421,16 +420,15 @@ public class FavNewsActivity extends AppCompatActivity implements
             mediaPlayer.reset();
             playbackBlocked = true;
         }
-        String finalFileName = MainActivity.findCachedFile(path);
+        String cachedPath = MainActivity.findCachedFile(path);
         if (mediaController == null || playbackBlocked) {
             playbackBlocked = false;
             // A tap while the same file is still preparing starts over.
             mediaPlayer.reset();
             try {
-                File temp = new File(finalFileName);
                 // MediaPlayer keeps its own reference to the descriptor, so the stream may be
                 // closed as soon as setDataSource returns.
-                try (FileInputStream fis = new FileInputStream(temp)) {
+                try (FileInputStream fis = new FileInputStream(new File(cachedPath))) {
                     mediaPlayer.setDataSource(fis.getFD());
                 }
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -441,7 +439,7 @@ public class FavNewsActivity extends AppCompatActivity implements
                 mediaPlayer.setLooping(looping);
                 // Speed applies only to "k100" files and only on API 23+, where PlaybackParams
                 // exists.
-                if (finalFileName.contains("k100")) {
+                if (cachedPath.contains("k100")) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         PlaybackParams params = new PlaybackParams();
                         params.setSpeed(Float.parseFloat(playSpeed));
@@ -453,10 +451,10 @@ public class FavNewsActivity extends AppCompatActivity implements
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
                     @Override
-                    public boolean onError(MediaPlayer mediaPlayer1, int i, int i1) {
+                    public boolean onError(MediaPlayer player, int what, int extra) {
                         // Resets and blocks the player so controller calls are ignored and the
                         // next tap reloads, even for the same path.
-                        mediaPlayer1.reset();
+                        player.reset();
                         if (mediaController != null) {
                             mediaController.hide();
                         }
@@ -469,7 +467,7 @@ public class FavNewsActivity extends AppCompatActivity implements
                     }
                 });
             } catch (Exception ex) {
-                new File(finalFileName).delete();
+                new File(cachedPath).delete();
                 ex.printStackTrace();
             }
 
@@ -506,8 +504,8 @@ public class FavNewsActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-        bufferPercent = i;
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
+        bufferPercent = percent;
     }
 
 
@@ -526,9 +524,8 @@ public class FavNewsActivity extends AppCompatActivity implements
 
         mediaController.setEnabled(true);
         mediaPlayer.start();
-        Handler handler = new Handler();
         // Posted so show() runs after this callback returns, on the same looper.
-        handler.post(new Runnable() {
+        new Handler().post(new Runnable() {
             @Override
             public void run() {
                 if (loadingPb != null) {
@@ -594,10 +591,10 @@ public class FavNewsActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void seekTo(int i) {
-        // Seek to position i
+    public void seekTo(int pos) {
+        // Seek to position pos
         if (mediaPlayer != null && !playbackBlocked) {
-            mediaPlayer.seekTo(i);
+            mediaPlayer.seekTo(pos);
         }
     }
 

@@ -12,8 +12,8 @@ final class LoggingObserver implements Observer {
     @Override
     public final void onNext(Object o) {
         // Items must be Boolean; any other type throws ClassCastException here.
-        Boolean aBoolean = (Boolean) o;
-        new StringBuilder().append("onNext: ").append(aBoolean);
+        Boolean deleted = (Boolean) o;
+        new StringBuilder().append("onNext: ").append(deleted);
     }
 
     @Override

@@ -46,9 +46,9 @@ public class MainFragmentV2 extends BaseFragment {
     /**
      * The list order sets the tab and page order. initView reads it back under the same key.
      */
-    public static MainFragmentV2 newInstance(ArrayList<String> channelName) {
+    public static MainFragmentV2 newInstance(ArrayList<String> channelNames) {
         Bundle args = new Bundle();
-        args.putStringArrayList("CHANNELV2", channelName);
+        args.putStringArrayList("CHANNELV2", channelNames);
         MainFragmentV2 fragment = new MainFragmentV2();
         fragment.setArguments(args);
         return fragment;

@@ -52,14 +52,14 @@ public class MainLevelUpFragment extends BaseFragment {
     @BindView(R.id.levelup_ll)
     LinearLayout mLevelupLl;
 
-    String articleId;
+    String recordDate;
     LevelUpAuthorRecyclerAdapter authorAdapter;
     String category;
     /**
      * Offset for load-more requests; reset to 8 on refresh and moved on before every load-more
      * call.
      */
-    int page = 8;
+    int startOffset = 8;
     /**
      * Once set, it is never cleared, so every later load-more completion turns load-more off.
      */
@@ -106,7 +106,7 @@ public class MainLevelUpFragment extends BaseFragment {
                     RetrofitClient.setBaseUrl(RetrofitClient.newsApiBaseUrl);
                     RetrofitClient.createService(ApiService.class)
                             .getArticle(dateTime, "json", category, "10",
-                                    "1", articleId + "000000")
+                                    "1", recordDate + "000000")
                             .subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .compose(com.trello.rxlifecycle.android.RxLifecycleAndroid.bindFragment(this.lifecycleSubject))
@@ -131,18 +131,17 @@ public class MainLevelUpFragment extends BaseFragment {
                                     // Restores the first load-more offset, so the next load-more
                                     // after a 10-record refresh starts at 11, and forgets an
                                     // earlier failed load-more.
-                                    page = 8;
+                                    startOffset = 8;
                                     loadFailed = false;
                                     mSwipeRefreshLayout.setRefreshing(false);
                                     String jsonData = (String) model;
                                     // Drops the first 12 and last 3 characters of the response;
                                     // for a 100-character response this keeps characters 12 to 96,
                                     // 85 in all. Shorter responses make substring throw.
-                                    String s1 = jsonData.substring(12, jsonData.length() - 3);
+                                    String objectsJson = jsonData.substring(12, jsonData.length() - 3);
                                     // Each "},{" between objects becomes the split marker, so
                                     // every piece loses its own braces; they are added back below.
-                                    String s2 = s1.replace("},{", "KHNPJ");
-                                    String[] split = s2.split("KHNPJ");
+                                    String[] split = objectsJson.replace("},{", "KHNPJ").split("KHNPJ");
                                     for (String s : split) {
                                         // A plain string genre is wrapped into an array; for
                                         // example, "genre_group":"social","title" becomes
@@ -157,8 +156,7 @@ public class MainLevelUpFragment extends BaseFragment {
                                         try {
                                             // A piece that Gson cannot parse is skipped silently,
                                             // and the rest of the response is still added.
-                                            RecordBean recordBean = new Gson().fromJson(json, RecordBean.class);
-                                            records.add(recordBean);
+                                            records.add(new Gson().fromJson(json, RecordBean.class));
                                             authorAdapter.setRecords(records);
                                         } catch (Exception e) {
                                         }
@@ -182,7 +180,7 @@ public class MainLevelUpFragment extends BaseFragment {
         picMode = sharedPreferences.getBoolean("pic_mode_select",false);
         Bundle arguments = this.getArguments();
         if (arguments != null) {
-            articleId = arguments.getString("LEVEL_UP_ARTICLE2");
+            recordDate = arguments.getString("LEVEL_UP_ARTICLE2");
             category = arguments.getString("CATEGORY");
         }
 
@@ -204,7 +202,7 @@ public class MainLevelUpFragment extends BaseFragment {
             RetrofitClient.setBaseUrl(RetrofitClient.newsApiBaseUrl);
             RetrofitClient.createService(ApiService.class)
                     .getArticle(dateTime,"json", category, "10",
-                            "1", articleId + "000000")
+                            "1", recordDate + "000000")
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(com.trello.rxlifecycle.android.RxLifecycleAndroid.bindFragment(this.lifecycleSubject))
@@ -225,9 +223,8 @@ public class MainLevelUpFragment extends BaseFragment {
                             // After unbind, recyclerView is null, so a response that arrives late
                             // is ignored.
                             if (recyclerView != null) {
-                                String s1 = jsonData.substring(12, jsonData.length() - 3);
-                                String s2 = s1.replace("},{", "KHNPJ");
-                                String[] split = s2.split("KHNPJ");
+                                String objectsJson = jsonData.substring(12, jsonData.length() - 3);
+                                String[] split = objectsJson.replace("},{", "KHNPJ").split("KHNPJ");
                                 for (String s : split) {
                                     if (!s.contains("\"genre_group\":[\"")) {
                                         s = s.replace("\"genre_group\":\"", "\"genre_group\":[\"");
@@ -237,8 +234,7 @@ public class MainLevelUpFragment extends BaseFragment {
                                     String json = "{" + s + "}";
 
                                     try {
-                                        RecordBean recordBean = new Gson().fromJson(json, RecordBean.class);
-                                        records.add(recordBean);
+                                        records.add(new Gson().fromJson(json, RecordBean.class));
                                         authorAdapter.setRecords(records);
                                     } catch (Exception e) {
                                     }
@@ -263,18 +259,18 @@ public class MainLevelUpFragment extends BaseFragment {
      LoadMoreWrapper.with(authorAdapter)
             .setListener(
                     enabled -> {
-                        // The first load-more after a load or refresh (page still 8) starts at 11,
+                        // The first load-more after a load or refresh (startOffset still 8) starts at 11,
                         // however many of the first 10 records parsed; otherwise the offset moves
                         // on by 20, giving 11, 31, 51 and so on.
-                        if (page == 8) {
-                            page = 11;
+                        if (startOffset == 8) {
+                            startOffset = 11;
                         } else {
-                            page += 20;
+                            startOffset += 20;
                         }
                         RetrofitClient.setBaseUrl(RetrofitClient.newsApiBaseUrl);
                         RetrofitClient.createService(ApiService.class)
                                 .getArticle(dateTime, "json", category, "20",
-                                        String.valueOf(page), articleId + "000000")
+                                        String.valueOf(startOffset), recordDate + "000000")
                                 .subscribeOn(rx.schedulers.Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .compose(com.trello.rxlifecycle.android.RxLifecycleAndroid.bindFragment(this.lifecycleSubject))
@@ -314,9 +310,8 @@ public class MainLevelUpFragment extends BaseFragment {
                                             enabled.setLoadMoreEnabled(false);
                                             return;
                                         }
-                                        String s1 = jsonData.substring(12, jsonData.length() - 3);
-                                        String s2 = s1.replace("},{", "KHNPJ");
-                                        String[] split = s2.split("KHNPJ");
+                                        String objectsJson = jsonData.substring(12, jsonData.length() - 3);
+                                        String[] split = objectsJson.replace("},{", "KHNPJ").split("KHNPJ");
                                         for (String s : split) {
                                             if (!s.contains("\"genre_group\":[\"")) {
                                                 s = s.replace("\"genre_group\":\"", "\"genre_group\":[\"");
@@ -326,8 +321,7 @@ public class MainLevelUpFragment extends BaseFragment {
                                             String json = "{" + s + "}";
 
                                             try {
-                                                RecordBean recordBean = new Gson().fromJson(json, RecordBean.class);
-                                                records.add(recordBean);
+                                                records.add(new Gson().fromJson(json, RecordBean.class));
                                             } catch (Exception e) {
                                             }
                                         }
@@ -424,11 +418,11 @@ public class MainLevelUpFragment extends BaseFragment {
 
                             @Override
                             public void onNext(Object model) {
-                                KijiMain kiji = (KijiMain) model;
+                                KijiMain result = (KijiMain) model;
                                 if (mProgressBar != null && mProgressBar.getVisibility() == View.VISIBLE) {
                                     mProgressBar.setVisibility(View.GONE);
                                 }
-                                kijiMain = kiji;
+                                kijiMain = result;
                                 kijis.addAll(kijiMain.getData().getList());
                                 kijiAdapter.items = kijis;
                                 kijiAdapter.notifyDataSetChanged();
@@ -441,10 +435,10 @@ public class MainLevelUpFragment extends BaseFragment {
     /**
      * The argument keys must match those read in initView.
      */
-    public static MainLevelUpFragment newInstance(String category, String articleId) {
+    public static MainLevelUpFragment newInstance(String category, String recordDate) {
         Bundle args = new Bundle();
         args.putString("CATEGORY", category);
-        args.putString("LEVEL_UP_ARTICLE2", articleId);
+        args.putString("LEVEL_UP_ARTICLE2", recordDate);
         MainLevelUpFragment fragment = new MainLevelUpFragment();
         fragment.setArguments(args);
         return fragment;

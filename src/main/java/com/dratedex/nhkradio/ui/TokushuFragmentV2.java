@@ -137,10 +137,10 @@ public class TokushuFragmentV2 extends BaseFragment {
     /**
      * The argument is stored as TYPE and picks the feed; it is not a page number.
      */
-    public static TokushuFragmentV2 newInstance(int page) {
+    public static TokushuFragmentV2 newInstance(int type) {
         TokushuFragmentV2 tokushuFragment = new TokushuFragmentV2();
         Bundle args = new Bundle();
-        args.putInt("TYPE", page);
+        args.putInt("TYPE", type);
         tokushuFragment.setArguments(args);
         return tokushuFragment;
     }
@@ -180,8 +180,8 @@ public class TokushuFragmentV2 extends BaseFragment {
                             }
 
                             @Override
-                            public void onNext(Object obj_news) {
-                                VideoNews videoNewsBean = (VideoNews) obj_news;
+                            public void onNext(Object response) {
+                                VideoNews videoNewsBean = (VideoNews) response;
                                 if (mListLoginPb != null) mListLoginPb.setVisibility(View.GONE);
                                 if (mPullRefreshLevel != null)
                                     mPullRefreshLevel.setRefreshing(false);
@@ -233,20 +233,20 @@ public class TokushuFragmentV2 extends BaseFragment {
                             }
 
                             @Override
-                            public void onNext(Object newsup) {
-                                NewsUpNews newsups = (NewsUpNews) newsup;
+                            public void onNext(Object response) {
+                                NewsUpNews newsUpNews = (NewsUpNews) response;
                                 if (mListLoginPb != null) mListLoginPb.setVisibility(View.GONE);
                                 if (mPullRefreshLevel != null)
                                     mPullRefreshLevel.setRefreshing(false);
                                 if (page == 1) {
                                     newsUpItems.clear();
-                                    newsUpItems.addAll(newsups.getChannel().getItem());
-                                    newsups.getChannel().setItem(newsUpItems);
-                                    adapter.setData(newsups);
+                                    newsUpItems.addAll(newsUpNews.getChannel().getItem());
+                                    newsUpNews.getChannel().setItem(newsUpItems);
+                                    adapter.setData(newsUpNews);
                                 } else {
-                                    newsUpItems.addAll(newsups.getChannel().getItem());
-                                    newsups.getChannel().setItem(newsUpItems);
-                                    adapter.setData(newsups);
+                                    newsUpItems.addAll(newsUpNews.getChannel().getItem());
+                                    newsUpNews.getChannel().setItem(newsUpItems);
+                                    adapter.setData(newsUpNews);
                                 }
                             }
                         });
@@ -275,8 +275,8 @@ public class TokushuFragmentV2 extends BaseFragment {
                             }
 
                             @Override
-                            public void onNext(Object obj_tk) {
-                                TokushuNews tokushuNews = (TokushuNews) obj_tk;
+                            public void onNext(Object response) {
+                                TokushuNews tokushuNews = (TokushuNews) response;
                                 if (mListLoginPb != null) mListLoginPb.setVisibility(View.GONE);
                                 if (mPullRefreshLevel != null)
                                     mPullRefreshLevel.setRefreshing(false);
@@ -323,8 +323,8 @@ public class TokushuFragmentV2 extends BaseFragment {
                             }
 
                             @Override
-                            public void onNext(Object obj_special) {
-                                SpecialNews specialNews = (SpecialNews) obj_special;
+                            public void onNext(Object response) {
+                                SpecialNews specialNews = (SpecialNews) response;
                                 if (mListLoginPb != null) mListLoginPb.setVisibility(View.GONE);
                                 if (mPullRefreshLevel != null)
                                     mPullRefreshLevel.setRefreshing(false);
@@ -366,14 +366,14 @@ public class TokushuFragmentV2 extends BaseFragment {
                             }
 
                             @Override
-                            public void onNext(Object obj_shasetsu) {
-                                Items specialNews = (Items) obj_shasetsu;
+                            public void onNext(Object response) {
+                                Items shasetsuResult = (Items) response;
                                 if (mListLoginPb != null) mListLoginPb.setVisibility(View.GONE);
                                 if (mPullRefreshLevel != null)
                                     mPullRefreshLevel.setRefreshing(false);
 
                                 shasetsuItems.clear();
-                                for (Items.DataBean.ListBean item : specialNews.getData().getList()) {
+                                for (Items.DataBean.ListBean item : shasetsuResult.getData().getList()) {
                                     ShasetsuNews.ItemBean itemBean = new ShasetsuNews.ItemBean();
                                     // Keeps the first 8 characters; a release date shorter than
                                     // that makes substring throw.
