@@ -74,7 +74,7 @@ public class App extends MultiDexApplication {
                 .flatMap(new Function<List<Token>, Observable<Token>>() {
                     @Override
                     public Observable<Token> apply(List<Token> tokenCollection) throws Exception {
-                        return Observable.fromIterable((Iterable<? extends Token>) tokenCollection);
+                        return Observable.fromIterable(tokenCollection);
                     }
                 })
                 .toList()
@@ -85,7 +85,7 @@ public class App extends MultiDexApplication {
                     }
 
                     @Override
-                    public void onSuccess(Object token) {
+                    public void onSuccess(Object tokens) {
 
                     }
 

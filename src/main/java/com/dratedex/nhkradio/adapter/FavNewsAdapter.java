@@ -44,7 +44,7 @@ public final class FavNewsAdapter extends RecyclerView.Adapter {
     /**
      * Index of the highlighted entry in newsEntries mode. -1 highlights no row.
      */
-    int selectedPosition = -1;
+    int selectedPosition = RecyclerView.NO_POSITION;
     private String category;
     Activity activity;
 

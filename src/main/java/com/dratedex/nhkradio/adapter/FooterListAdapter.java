@@ -16,7 +16,7 @@ public class FooterListAdapter<T> extends RecyclerView.Adapter<RecyclerView.View
     protected boolean hasFooter;
     protected ArrayList<String> items;
     protected ItemClickListener listener;
-    protected int selectedPosition = -1;
+    protected int selectedPosition = RecyclerView.NO_POSITION;
 
     /**
      * Constructor

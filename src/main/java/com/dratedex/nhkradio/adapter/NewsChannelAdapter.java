@@ -45,7 +45,7 @@ public final class NewsChannelAdapter extends FooterListAdapter<String> implemen
         // its cases exactly, including case.
         String channel = items.get(position);
 
-        NewsChannelViewHolder holder2 = (NewsChannelViewHolder) holder;
+        NewsChannelViewHolder channelHolder = (NewsChannelViewHolder) holder;
 
         String newsChannelName;
         switch (channel) {
@@ -82,7 +82,7 @@ public final class NewsChannelAdapter extends FooterListAdapter<String> implemen
                 newsChannelName = "";
         }
 
-        holder2.mNewsChannelTv.setText(newsChannelName);
+        channelHolder.mNewsChannelTv.setText(newsChannelName);
 
 
     }

@@ -39,39 +39,39 @@ public final class NoteAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        final NoteViewHolder holder1 = (NoteViewHolder) holder;
+        final NoteViewHolder noteHolder = (NoteViewHolder) holder;
 
         final CachedTranslation trans = this.items.get(position);
         // Listeners are set again on every bind, so each one acts on the item bound last to this
         // holder.
-        holder1.mTvPopSrc.setText(trans.getQuery());
+        noteHolder.mTvPopSrc.setText(trans.getQuery());
         if (hideTranslation) {
             // INVISIBLE rather than GONE, so the row keeps the same height whether the translation
             // is shown or not.
-            holder1.mTvTran.setVisibility(View.INVISIBLE);
+            noteHolder.mTvTran.setVisibility(View.INVISIBLE);
         } else {
-            holder1.mTvTran.setVisibility(View.VISIBLE);
-            holder1.mTvTran.setText(trans.getTranslation());
+            noteHolder.mTvTran.setVisibility(View.VISIBLE);
+            noteHolder.mTvTran.setText(trans.getTranslation());
 
         }
 
-        holder1.mItemWordView.setOnClickListener(new View.OnClickListener() {
+        noteHolder.mItemWordView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Shows this one row's translation even while hideTranslation is true. The flag
                 // itself does not change.
-                holder1.mTvTran.setVisibility(View.VISIBLE);
-                holder1.mTvTran.setText(trans.getTranslation());
+                noteHolder.mTvTran.setVisibility(View.VISIBLE);
+                noteHolder.mTvTran.setText(trans.getTranslation());
             }
         });
 
-        holder1.mPlay.setOnClickListener(new View.OnClickListener() {
+        noteHolder.mPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 EventBus.getDefault().post(new StringMessage(trans.getQuery()));
             }
         });
-        holder1.mItemWordView.setOnLongClickListener(new View.OnLongClickListener() {
+        noteHolder.mItemWordView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public final boolean onLongClick(View view) {
                 String msg = activity.getString(R.string.will_delete) + " " + trans.getQuery();
@@ -133,8 +133,7 @@ public final class NoteAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_word_list, parent, false);
-        NoteAdapter.NoteViewHolder holder = new NoteAdapter.NoteViewHolder(view);
-        return holder;
+        return new NoteAdapter.NoteViewHolder(view);
     }
 
     public interface EmptyListener {

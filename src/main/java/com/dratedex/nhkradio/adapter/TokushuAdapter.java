@@ -67,7 +67,7 @@ public final class TokushuAdapter<T extends BaseModel> extends RecyclerView.Adap
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        TokushuViewHolder holder1;
+        TokushuViewHolder tokushuHolder;
         String description;
         // Only one type per instance means all holders here were bound with the same case, so
         // settings one case changes are never reset for another.
@@ -75,12 +75,12 @@ public final class TokushuAdapter<T extends BaseModel> extends RecyclerView.Adap
             case 1:
                 List itemList = ((VideoNews) this.data).getChannel().getItem();
                 final VideoNews.ChannelBean.ItemBean video = (VideoNews.ChannelBean.ItemBean) itemList.get(position);
-                holder1 = (TokushuViewHolder) holder;
-                holder1.mTitleTv.setText(video.getTitle());
-                holder1.mDescTv.setVisibility(View.GONE);
+                tokushuHolder = (TokushuViewHolder) holder;
+                tokushuHolder.mTitleTv.setText(video.getTitle());
+                tokushuHolder.mDescTv.setVisibility(View.GONE);
                 // position is the one captured at bind time. The click passes it with data and
                 // type in the PagedItemHolder.
-                holder1.mKijiCv.setOnClickListener(new View.OnClickListener() {
+                tokushuHolder.mKijiCv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         // Without share_member, a tap yields an EmptyCommand instead of opening
@@ -96,15 +96,15 @@ public final class TokushuAdapter<T extends BaseModel> extends RecyclerView.Adap
                 Glide.with(App.getContext())
                         .load(RetrofitClient.nhkWebBaseUrl + "news/" + video.getImgPath())
                         .crossFade().dontAnimate()
-                        .into(((TokushuViewHolder) holder).mImgIv);
+                        .into(tokushuHolder.mImgIv);
 
                 // The lock and blur overlays follow the same flag as the click check above.
                 if (!shareMember) {
-                    holder1.mLockIv.setVisibility(View.VISIBLE);
-                    holder1.mBlurIv.setVisibility(View.VISIBLE);
+                    tokushuHolder.mLockIv.setVisibility(View.VISIBLE);
+                    tokushuHolder.mBlurIv.setVisibility(View.VISIBLE);
                 } else {
-                    holder1.mLockIv.setVisibility(View.GONE);
-                    holder1.mBlurIv.setVisibility(View.GONE);
+                    tokushuHolder.mLockIv.setVisibility(View.GONE);
+                    tokushuHolder.mBlurIv.setVisibility(View.GONE);
                 }
 
 
@@ -112,18 +112,17 @@ public final class TokushuAdapter<T extends BaseModel> extends RecyclerView.Adap
             case 2:
                 itemList = ((NewsUpNews) this.data).getChannel().getItem();
                 NewsUpNews.ChannelBean.ItemBean content = (NewsUpNews.ChannelBean.ItemBean) itemList.get(position);
-                holder1 = (TokushuViewHolder) holder;
-                holder1.mTitleTv.setText(content.getTitle());
+                tokushuHolder = (TokushuViewHolder) holder;
+                tokushuHolder.mTitleTv.setText(content.getTitle());
                 description = content.getDescription();
                 // Strips a trailing full-width bracket part. Example: "本文（NHK）" becomes "本文". Text
                 // not ending in "）", or with no "（", is kept whole.
                 if (description.endsWith("）") && description.contains("（")) {
-                    int indexOfJp = description.lastIndexOf("（");
-                    description = description.substring(0, indexOfJp);
+                    description = description.substring(0, description.lastIndexOf("（"));
                 }
-                holder1.mDescTv.setText(description);
+                tokushuHolder.mDescTv.setText(description);
 
-                holder1.mKijiCv.setOnClickListener(new View.OnClickListener() {
+                tokushuHolder.mKijiCv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
 
@@ -134,23 +133,22 @@ public final class TokushuAdapter<T extends BaseModel> extends RecyclerView.Adap
                 Glide.with(App.getContext())
                         .load(RetrofitClient.nhkWebBaseUrl + "news/" + content.getImgPath())
                         .crossFade().dontAnimate()
-                        .into(((TokushuViewHolder) holder).mImgIv);
+                        .into(tokushuHolder.mImgIv);
 
                 return;
             case 3:
                 itemList = ((TokushuNews) this.data).getChannel().getItem();
                 TokushuNews.ChannelBean.ItemBean item = (TokushuNews.ChannelBean.ItemBean) itemList.get(position);
-                holder1 = (TokushuViewHolder) holder;
-                holder1.mTitleTv.setText(item.getTitle());
+                tokushuHolder = (TokushuViewHolder) holder;
+                tokushuHolder.mTitleTv.setText(item.getTitle());
 
                 description = item.getDescription();
                 if (description.endsWith("）") && description.contains("（")) {
-                    int indexOfJp = description.lastIndexOf("（");
-                    description = description.substring(0, indexOfJp);
+                    description = description.substring(0, description.lastIndexOf("（"));
                 }
-                holder1.mDescTv.setText(description);
+                tokushuHolder.mDescTv.setText(description);
 
-                holder1.mKijiCv.setOnClickListener(new View.OnClickListener() {
+                tokushuHolder.mKijiCv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
 
@@ -161,17 +159,17 @@ public final class TokushuAdapter<T extends BaseModel> extends RecyclerView.Adap
                 Glide.with(App.getContext())
                         .load(RetrofitClient.nhkWebBaseUrl + "news/" + item.getImgPath())
                         .crossFade().dontAnimate()
-                        .into(((TokushuViewHolder) holder).mImgIv);
+                        .into(tokushuHolder.mImgIv);
 
                 return;
             case 4:
                 itemList = ((SpecialNews) this.data).getItem();
                 SpecialNews.ItemBean special = (SpecialNews.ItemBean) itemList.get(position);
-                holder1 = (TokushuViewHolder) holder;
-                holder1.mTitleTv.setText(special.getTitle());
-                holder1.mDescTv.setText(special.getDescription());
+                tokushuHolder = (TokushuViewHolder) holder;
+                tokushuHolder.mTitleTv.setText(special.getTitle());
+                tokushuHolder.mDescTv.setText(special.getDescription());
 
-                holder1.mKijiCv.setOnClickListener(new View.OnClickListener() {
+                tokushuHolder.mKijiCv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
 
@@ -182,28 +180,28 @@ public final class TokushuAdapter<T extends BaseModel> extends RecyclerView.Adap
                 Glide.with(App.getContext())
                         .load(RetrofitClient.nhkWebBaseUrl + "news/" + special.getImgPath())
                         .crossFade().dontAnimate()
-                        .into(((TokushuViewHolder) holder).mImgIv);
+                        .into(tokushuHolder.mImgIv);
 
                 return;
             case 5:
                 itemList = ((ShasetsuNews) this.data).getItem();
                 ShasetsuNews.ItemBean shasetsu = (ShasetsuNews.ItemBean) itemList.get(position);
-                holder1 = (TokushuViewHolder) holder;
-                holder1.mTitleTv.setText(shasetsu.getTitle());
-                holder1.mDescTv.setText(shasetsu.getDescription());
+                tokushuHolder = (TokushuViewHolder) holder;
+                tokushuHolder.mTitleTv.setText(shasetsu.getTitle());
+                tokushuHolder.mDescTv.setText(shasetsu.getDescription());
                 // Shasetsu items have no image. The image frame is hidden and the date is shown in
                 // its place.
-                holder1.mImageFl.setVisibility(View.GONE);
-                holder1.mTimeTv.setVisibility(View.VISIBLE);
-                holder1.mTimeTv.setText(shasetsu.getDate());
+                tokushuHolder.mImageFl.setVisibility(View.GONE);
+                tokushuHolder.mTimeTv.setVisibility(View.VISIBLE);
+                tokushuHolder.mTimeTv.setText(shasetsu.getDate());
                 // The title gets 20dp margins above and below, converted to pixels for the current
                 // screen.
-                final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder1.mTitleTv.getLayoutParams();
+                final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tokushuHolder.mTitleTv.getLayoutParams();
                 layoutParams.topMargin = DensityUtils.dp20ToPx(App.getContext());
                 layoutParams.bottomMargin = DensityUtils.dp20ToPx(App.getContext());
-                holder1.mTitleTv.setLayoutParams(layoutParams);
+                tokushuHolder.mTitleTv.setLayoutParams(layoutParams);
 
-                holder1.mKijiCv.setOnClickListener(new View.OnClickListener() {
+                tokushuHolder.mKijiCv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
 

@@ -50,8 +50,7 @@ public final class RetrofitClient {
 
         // Each call builds from the current builder, so services created before a later setBaseUrl
         // keep the old base URL.
-        Retrofit retrofit = retrofitBuilder.client(client).build();
-        return retrofit.create(serviceClass);
+        return retrofitBuilder.client(client).build().create(serviceClass);
     }
 
     /**

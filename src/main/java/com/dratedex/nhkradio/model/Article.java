@@ -365,8 +365,7 @@ public class Article extends BaseModel implements Parcelable, Cloneable{
      * non-null, or this throws NullPointerException.
      */
     public String getDate() {
-        String prearrangedTime = this.getNews_prearranged_time();
-        return prearrangedTime.split(" ")[0];
+        return this.getNews_prearranged_time().split(" ")[0];
 
     }
     /**

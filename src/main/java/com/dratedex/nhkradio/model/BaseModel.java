@@ -13,12 +13,10 @@ public abstract class BaseModel {
      * @return the JSON string.
      */
     public String toJson() {
-        String jsonStr;
         // Gson reflects over the runtime class, so subclass fields are included and the static TAG
         // is skipped.
         Gson gson = new Gson();
-        jsonStr = gson.toJson(this);
-        return jsonStr;
+        return gson.toJson(this);
     }
 
 }

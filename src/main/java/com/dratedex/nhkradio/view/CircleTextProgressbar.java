@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Build;
 import android.support.annotation.ColorInt;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ public class CircleTextProgressbar extends TextView {
 		initAttributes(context, attrs);
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public CircleTextProgressbar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
 		initAttributes(context, attrs);
@@ -62,10 +63,9 @@ public class CircleTextProgressbar extends TextView {
 		paint.setAntiAlias(true);
 
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircleTextProgressbar);
-		// Index 0 of the styleable is the inner circle color. It defaults to transparent when
-		// unset.
-		if (array.hasValue(0)) {
-			inCircleColor = array.getColorStateList(0);
+		// The inner circle color defaults to transparent when unset.
+		if (array.hasValue(R.styleable.CircleTextProgressbar_in_circle_color)) {
+			inCircleColor = array.getColorStateList(R.styleable.CircleTextProgressbar_in_circle_color);
 		} else {
 			inCircleColor = ColorStateList.valueOf(Color.TRANSPARENT);
 		}
@@ -152,8 +152,8 @@ public class CircleTextProgressbar extends TextView {
 
 		// The smaller side sets the diameter so the circle fits. Integer division applies, e.g.
 		// 200x121 gives radius 60.
-		int radiusWidth = drawingRect.height() > drawingRect.width() ? drawingRect.width() : drawingRect.height();
-		float radius = radiusWidth / 2;
+		int diameter = drawingRect.height() > drawingRect.width() ? drawingRect.width() : drawingRect.height();
+		float radius = diameter / 2;
 		final int bgColor = this.inCircleColor.getColorForState(getDrawableState(), 0);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(bgColor);

@@ -52,18 +52,15 @@ public class CornerButton extends AppCompatButton {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        // Indices follow the CornerView styleable: 0 is the uniform radius, 1-4 are the corners
-        // clockwise from top-left, 5 is the background, 6 the border color, and 7 the border
-        // width.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CornerView, defStyleAttr, defStyleRes);
-        radius = a.getDimension(0, 0);
-        topLeftRadius = a.getDimension(1, 0);
-        topRightRadius = a.getDimension(2, 0);
-        bottomRightRadius = a.getDimension(3, 0);
-        bottomLeftRadius = a.getDimension(4, 0);
-        borderWidth = a.getDimension(7, 0);
-        backgroundColor = a.getColor(5, 0);
-        borderColor = a.getColor(6, backgroundColor); // default: border color is same as background color
+        radius = a.getDimension(R.styleable.CornerView_radius, 0);
+        topLeftRadius = a.getDimension(R.styleable.CornerView_top_left_radius, 0);
+        topRightRadius = a.getDimension(R.styleable.CornerView_top_right_radius, 0);
+        bottomRightRadius = a.getDimension(R.styleable.CornerView_bottom_right_radius, 0);
+        bottomLeftRadius = a.getDimension(R.styleable.CornerView_bottom_left_radius, 0);
+        borderWidth = a.getDimension(R.styleable.CornerView_border, 0);
+        backgroundColor = a.getColor(R.styleable.CornerView_bg, 0);
+        borderColor = a.getColor(R.styleable.CornerView_borderColor, backgroundColor); // default: border color is same as background color
 
         setAllCaps(false);
         setGravity(Gravity.CENTER);

@@ -20,17 +20,15 @@ public class CornerLayout extends RelativeLayout {
 
     public CornerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Same indices as CornerButton: 0 uniform radius, 1-4 the corners clockwise from
-        // top-left, 5 background, 6 border color, 7 border width.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CornerView, defStyleAttr, defStyleAttr);
-        float radius = a.getDimension(0, 0);
-        float topLeftRadius = a.getDimension(1, 0);
-        float topRightRadius = a.getDimension(2, 0);
-        float bottomRightRadius = a.getDimension(3, 0);
-        float bottomLeftRadius = a.getDimension(4, 0);
-        float borderWidth = a.getDimension(7, 0);
-        int backgroundColor = a.getColor(5, 0);
-        int borderColor = a.getColor(6, backgroundColor); // default: border color is same as background color
+        float radius = a.getDimension(R.styleable.CornerView_radius, 0);
+        float topLeftRadius = a.getDimension(R.styleable.CornerView_top_left_radius, 0);
+        float topRightRadius = a.getDimension(R.styleable.CornerView_top_right_radius, 0);
+        float bottomRightRadius = a.getDimension(R.styleable.CornerView_bottom_right_radius, 0);
+        float bottomLeftRadius = a.getDimension(R.styleable.CornerView_bottom_left_radius, 0);
+        float borderWidth = a.getDimension(R.styleable.CornerView_border, 0);
+        int backgroundColor = a.getColor(R.styleable.CornerView_bg, 0);
+        int borderColor = a.getColor(R.styleable.CornerView_borderColor, backgroundColor); // default: border color is same as background color
         a.recycle();
 
         GradientDrawable gradientDrawable = new GradientDrawable();

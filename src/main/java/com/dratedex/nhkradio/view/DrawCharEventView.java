@@ -3,6 +3,7 @@ package com.dratedex.nhkradio.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -18,7 +19,7 @@ public class DrawCharEventView extends View {
 
     private Bitmap bitmap;
     public Canvas bitmapCanvas;
-    private int paintColor = 0xFF000000;
+    private int paintColor = Color.BLACK;
     private Path path;
     private Paint bitmapPaint;
     private Paint paint;
@@ -40,10 +41,10 @@ public class DrawCharEventView extends View {
             bitmapPaint = new Paint(Paint.DITHER_FLAG);
     }
 
-    public void setBrushSize(float pixels){
+    public void setBrushSize(float sizeDp){
         // The argument is treated as dp and converted to pixels, e.g. 10 at density 2.0 gives a 20
         // px stroke.
-        brushSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, getResources().getDisplayMetrics());
+        brushSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeDp, getResources().getDisplayMetrics());
         paint.setStrokeWidth(brushSize);
     }
 

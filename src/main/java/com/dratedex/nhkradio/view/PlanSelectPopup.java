@@ -40,18 +40,18 @@ public final class PlanSelectPopup extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        // Each cast assumes the layout declares these ids with these view types. A mismatch throws
+        // Each lookup assumes the layout declares these ids with these view types. A mismatch throws
         // ClassCastException.
-        plan1Layout = (CornerLayout) findViewById(R.id.plan1_cl);
-        plan2Layout = (CornerLayout) findViewById(R.id.plan2_cl);
-        plan3Layout = (CornerLayout) findViewById(R.id.plan3_cl);
-        subButton = (CornerButton) findViewById(R.id.sub);
-        cancelText = (TextView) findViewById(R.id.cancel_tv);
-        plan1Text = (TextView) findViewById(R.id.progress_tv);
-        plan2Text = (TextView) findViewById(R.id.progress_tv2);
-        plan3Text = (TextView) findViewById(R.id.progress_tv3);
-        off30Text = (TextView) findViewById(R.id.off30);
-        off50Text = (TextView) findViewById(R.id.off50);
+        plan1Layout = findViewById(R.id.plan1_cl);
+        plan2Layout = findViewById(R.id.plan2_cl);
+        plan3Layout = findViewById(R.id.plan3_cl);
+        subButton = findViewById(R.id.sub);
+        cancelText = findViewById(R.id.cancel_tv);
+        plan1Text = findViewById(R.id.progress_tv);
+        plan2Text = findViewById(R.id.progress_tv2);
+        plan3Text = findViewById(R.id.progress_tv3);
+        off30Text = findViewById(R.id.off30);
+        off50Text = findViewById(R.id.off50);
 
         plan1Layout.setOnClickListener(new View.OnClickListener() {
             @Override

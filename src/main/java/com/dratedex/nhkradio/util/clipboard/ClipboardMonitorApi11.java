@@ -17,7 +17,7 @@ final class ClipboardMonitorApi11 extends ClipboardMonitorBase {
     /**
      * Forwards every primary clip change to all registered listeners.
      */
-    ClipboardManager.OnPrimaryClipChangedListener listener = new ClipboardManager.OnPrimaryClipChangedListener() {
+    ClipboardManager.OnPrimaryClipChangedListener primaryClipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
         @Override
         public final void onPrimaryClipChanged() {
             notifyListeners();
@@ -50,7 +50,7 @@ final class ClipboardMonitorApi11 extends ClipboardMonitorBase {
             // The system callback is registered once, when the first listener arrives. Later
             // listeners share it.
             if (listeners.size() == 1) {
-                clipboardManager.addPrimaryClipChangedListener(this.listener);
+                clipboardManager.addPrimaryClipChangedListener(this.primaryClipListener);
             }
         }
     }

@@ -12,7 +12,7 @@ public final class ClipboardMonitorFactory {
             sdk = Integer.parseInt(Build.VERSION.SDK);
         } catch (Exception ignored) {
         }
-        if (sdk >= 11)
+        if (sdk >= Build.VERSION_CODES.HONEYCOMB)
             return ClipboardMonitorApi11.getInstance(context);
         else
             return ClipboardPollingMonitor.getInstance(context);
