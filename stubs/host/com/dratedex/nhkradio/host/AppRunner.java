@@ -41,17 +41,17 @@ public class AppRunner {
         StandInServer server = new StandInServer();
         StandInServer.pointAppAt(server.start());
         try {
-            Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             // Retrofit answers on its own threads: let the main looper run what they post until the
             // splash is gone (or 15 s pass), then a little longer for the pages and images.
             long end = System.currentTimeMillis() + 15_000;
             while (System.currentTimeMillis() < end) {
                 settle();
-                View splash = a.findViewById(R.id.splash_fl);
+                View splash = activity.findViewById(R.id.splash_fl);
                 if (splash == null || splash.getVisibility() != View.VISIBLE) break;
             }
             for (int i = 0; i < 20; i++) settle();
-            show("main", a.getWindow().getDecorView());
+            show("main", activity.getWindow().getDecorView());
         } finally {
             server.stop();
         }
@@ -65,29 +65,29 @@ public class AppRunner {
     static void show(String name, View root) throws Exception {
         System.out.println("==== " + name + " (" + root.getWidth() + "x" + root.getHeight() + ") visible texts:");
         dumpTexts(root, "  ");
-        Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(b));
-        File f = new File("target/screenshots/" + name + ".png");
-        f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screenshots/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("==== screenshot: " + f.getAbsolutePath());
+        System.out.println("==== screenshot: " + file.getAbsolutePath());
     }
 
     static void dumpTexts(View v, String indent) {
         if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;   // hidden or off-screen
         if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
-            if (t != null && t.length() > 0) {
+            CharSequence text = ((TextView) v).getText();
+            if (text != null && text.length() > 0) {
                 int[] xy = new int[2];
                 v.getLocationInWindow(xy);
-                System.out.println(indent + v.getClass().getSimpleName() + " @" + xy[0] + "," + xy[1] + ": " + t);
+                System.out.println(indent + v.getClass().getSimpleName() + " @" + xy[0] + "," + xy[1] + ": " + text);
             }
         }
         if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dumpTexts(g.getChildAt(i), indent);
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) dumpTexts(group.getChildAt(i), indent);
         }
     }
 }

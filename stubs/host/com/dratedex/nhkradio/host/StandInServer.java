@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -83,7 +84,7 @@ public final class StandInServer {
 
     private record Reply(int status, String type, byte[] body) {
         Reply(String type, String text) {
-            this(200, type, text.getBytes(StandardCharsets.UTF_8));
+            this(HttpURLConnection.HTTP_OK, type, text.getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -110,11 +111,11 @@ public final class StandInServer {
         lessons = read("lessons.json").getAsJsonObject();
         dict = read("dict.json").getAsJsonObject();
         pic = Files.readAllBytes(dir.resolve("pic.jpg"));
-        for (JsonElement e : easy) articles.put(s(e, "id"), e.getAsJsonObject());
+        for (JsonElement e : easy) articles.put(stringOf(e, "id"), e.getAsJsonObject());
         List<JsonElement> lists = new ArrayList<>(feeds.entrySet().stream().map(Map.Entry::getValue).toList());
         lists.addAll(site.getAsJsonObject("kiji").entrySet().stream().map(Map.Entry::getValue).toList());
         for (JsonElement list : lists) if (list.isJsonArray()) for (JsonElement item : list.getAsJsonArray()) {
-            String link = s(item, "link");
+            String link = stringOf(item, "link");
             itemPages.put(link.startsWith(base) ? link.substring(base.length()) : "news/" + link, item);
         }
         pool = Executors.newCachedThreadPool(r -> {
@@ -149,47 +150,47 @@ public final class StandInServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        Reply r;
+        Reply reply;
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/").substring(1);
-            Map<String, String> q = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             String raw = ex.getRequestURI().getRawQuery();
             if (raw != null) for (String kv : raw.split("&")) {
                 int i = kv.indexOf('=');
-                if (i > 0) q.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+                if (i > 0) params.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
             }
-            r = route(path, q);
+            reply = route(path, params);
         } catch (RuntimeException e) {
-            r = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            reply = new Reply(HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
-        if (r == null) r = new Reply(404, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
-        ex.getResponseHeaders().set("Content-Type", r.type());
-        ex.sendResponseHeaders(r.status(), r.body().length == 0 ? -1 : r.body().length);
+        if (reply == null) reply = new Reply(HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
+        ex.getResponseHeaders().set("Content-Type", reply.type());
+        ex.sendResponseHeaders(reply.status(), reply.body().length == 0 ? -1 : reply.body().length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(r.body());
+            out.write(reply.body());
         }
     }
 
-    private Reply route(String path, Map<String, String> q) {
+    private Reply route(String path, Map<String, String> params) {
         Matcher m;
         if (path.equals("news/easy/news-list.json")) return new Reply(JSON, GSON.toJson(easyList()));
         if ((m = Pattern.compile("news/easy/(\\w+)/([^/]+)").matcher(path)).matches()) {
-            JsonObject a = articles.get(m.group(1));
-            if (a == null) return null;
+            JsonObject article = articles.get(m.group(1));
+            if (article == null) return null;
             String id = m.group(1), file = m.group(2);
-            if (file.equals(id + ".html")) return new Reply(HTML, easyPage(a));
-            if (file.equals(id + ".out.dic")) return new Reply("text/plain; charset=UTF-8", GSON.toJson(wordList(a)));
-            if (file.equals(id + ".jpg") && a.has("easy_image")) return new Reply(200, "image/jpeg", pic);
-            return file.equals(id + ".mp3") ? new Reply(200, "audio/mpeg", mp3) : null;
+            if (file.equals(id + ".html")) return new Reply(HTML, easyPage(article));
+            if (file.equals(id + ".out.dic")) return new Reply("text/plain; charset=UTF-8", GSON.toJson(wordList(article)));
+            if (file.equals(id + ".jpg") && article.has("easy_image")) return new Reply(HttpURLConnection.HTTP_OK, "image/jpeg", pic);
+            return file.equals(id + ".mp3") ? new Reply(HttpURLConnection.HTTP_OK, "audio/mpeg", mp3) : null;
         }
-        for (JsonObject a : articles.values()) if (path.equals(webPath(a))) return new Reply(HTML, webPage(a));
+        for (JsonObject article : articles.values()) if (path.equals(webPath(article))) return new Reply(HTML, webPage(article));
         JsonObject item = (JsonObject) itemPages.get(path);
         if (item != null) {
-            String text = s(item, item.has("description") ? "description" : "pubDate");
-            return new Reply(HTML, "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + s(item, "title") + "</title></head><body><h1>"
-                    + s(item, "title") + "</h1><p>" + text + "</p></body></html>");
+            String text = stringOf(item, item.has("description") ? "description" : "pubDate");
+            return new Reply(HTML, "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + stringOf(item, "title") + "</title></head><body><h1>"
+                    + stringOf(item, "title") + "</h1><p>" + text + "</p></body></html>");
         }
-        if (path.equals("v1/records")) return records(q.getOrDefault("category", ""), num(q.get("start"), 1), num(q.get("count"), 10));
+        if (path.equals("v1/records")) return records(params.getOrDefault("category", ""), num(params.get("start"), 1), num(params.get("count"), 10));
         if ((m = Pattern.compile("news/json16/(newmovie|tokushu/new_tokushu)_(\\d{3})\\.json").matcher(path)).matches()) {
             return feedPage(feeds.getAsJsonArray(m.group(1).equals("newmovie") ? "newmovie" : "tokushu"), Integer.parseInt(m.group(2)));
         }
@@ -199,11 +200,11 @@ public final class StandInServer {
             return lesson(lessons.getAsJsonArray(m.group(1)), m.group(2));
         }
         if (path.equals("api/kiji")) {
-            JsonArray list = site.getAsJsonObject("kiji").getAsJsonArray(q.getOrDefault("genre", ""));
-            return new Reply(JSON, GSON.toJson(wrap("data", wrap("list", page(list, num(q.get("page"), 1), num(q.get("size"), 30))))));
+            JsonArray list = site.getAsJsonObject("kiji").getAsJsonArray(params.getOrDefault("genre", ""));
+            return new Reply(JSON, GSON.toJson(wrap("data", wrap("list", page(list, num(params.get("page"), 1), num(params.get("size"), 30))))));
         }
         if (path.equals("api/shasetsu")) {
-            JsonArray list = page(site.getAsJsonArray("shasetsu"), num(q.get("page"), 1), num(q.get("size"), 30));
+            JsonArray list = page(site.getAsJsonArray("shasetsu"), num(params.get("page"), 1), num(params.get("size"), 30));
             return new Reply(JSON, GSON.toJson(wrap("data", wrap("list", list))));
         }
         if (path.equals("api/notice")) {
@@ -212,99 +213,99 @@ public final class StandInServer {
             return new Reply(JSON, GSON.toJson(wrap("data", wrap("list", list))));
         }
         if (path.equals("api/radio")) return new Reply(JSON, GSON.toJson(site.get("radio")));
-        if (path.equals("api/trans/vip/translate")) return new Reply(JSON, GSON.toJson(baidu(q)));
-        if (path.equals("openapi.do")) return new Reply(JSON, GSON.toJson(youdao(q)));
+        if (path.equals("api/trans/vip/translate")) return new Reply(JSON, GSON.toJson(baidu(params)));
+        if (path.equals("openapi.do")) return new Reply(JSON, GSON.toJson(youdao(params)));
         String name = path.substring(path.lastIndexOf('/') + 1);
-        if (media.contains(name)) return new Reply(200, name.endsWith(".mp3") ? "audio/mpeg" : "image/jpeg", name.endsWith(".mp3") ? mp3 : pic);
+        if (media.contains(name)) return new Reply(HttpURLConnection.HTTP_OK, name.endsWith(".mp3") ? "audio/mpeg" : "image/jpeg", name.endsWith(".mp3") ? mp3 : pic);
         return null;
     }
 
     /** NHK's list shape: one object whose keys are the dates, newest first, each with its articles. */
     private JsonArray easyList() {
         JsonObject byDate = new JsonObject();
-        for (JsonObject a : articles.values()) {
-            String date = s(a, "time").split(" ")[0];
+        for (JsonObject article : articles.values()) {
+            String date = stringOf(article, "time").split(" ")[0];
             if (!byDate.has(date)) byDate.add(date, new JsonArray());
-            byDate.getAsJsonArray(date).add(listEntry(a));
+            byDate.getAsJsonArray(date).add(listEntry(article));
         }
         JsonArray list = new JsonArray();
         list.add(byDate);
         return list;
     }
 
-    private JsonObject listEntry(JsonObject a) {
-        String id = s(a, "id"), time = s(a, "time"), movie = a.has("movie") ? s(a, "movie") : "";
-        String webImage = a.has("web_image") ? base + s(a, "web_image") : "";
-        JsonObject o = new JsonObject();
-        o.addProperty("news_priority_number", "2");
-        o.addProperty("news_prearranged_time", time);
-        o.addProperty("news_id", id);
-        o.addProperty("title", s(a, "title").replaceAll(MARK.pattern(), "$2"));
-        o.addProperty("title_with_ruby", ruby(s(a, "title"), null));
-        o.addProperty("news_file_ver", false);
-        o.addProperty("news_creation_time", time);
-        o.addProperty("news_preview_time", time);
-        o.addProperty("news_publication_time", time);
-        o.addProperty("news_publication_status", true);
-        o.addProperty("has_news_web_image", !webImage.isEmpty());
-        o.addProperty("has_news_web_movie", !movie.isEmpty());
-        o.addProperty("has_news_easy_image", a.has("easy_image"));
-        o.addProperty("has_news_easy_movie", false);
-        o.addProperty("has_news_easy_voice", true);
-        o.addProperty("news_web_image_uri", webImage);
-        o.addProperty("news_web_movie_uri", movie);
-        o.addProperty("news_easy_image_uri", a.has("easy_image") ? id + ".jpg" : "");
-        o.addProperty("news_easy_movie_uri", "");
-        o.addProperty("news_easy_voice_uri", id + ".mp3");
-        o.addProperty("news_display_flag", true);
-        o.addProperty("news_web_url", base + webPath(a));
-        return o;
+    private JsonObject listEntry(JsonObject article) {
+        String id = stringOf(article, "id"), time = stringOf(article, "time"), movie = article.has("movie") ? stringOf(article, "movie") : "";
+        String webImage = article.has("web_image") ? base + stringOf(article, "web_image") : "";
+        JsonObject entry = new JsonObject();
+        entry.addProperty("news_priority_number", "2");
+        entry.addProperty("news_prearranged_time", time);
+        entry.addProperty("news_id", id);
+        entry.addProperty("title", stringOf(article, "title").replaceAll(MARK.pattern(), "$2"));
+        entry.addProperty("title_with_ruby", ruby(stringOf(article, "title"), null));
+        entry.addProperty("news_file_ver", false);
+        entry.addProperty("news_creation_time", time);
+        entry.addProperty("news_preview_time", time);
+        entry.addProperty("news_publication_time", time);
+        entry.addProperty("news_publication_status", true);
+        entry.addProperty("has_news_web_image", !webImage.isEmpty());
+        entry.addProperty("has_news_web_movie", !movie.isEmpty());
+        entry.addProperty("has_news_easy_image", article.has("easy_image"));
+        entry.addProperty("has_news_easy_movie", false);
+        entry.addProperty("has_news_easy_voice", true);
+        entry.addProperty("news_web_image_uri", webImage);
+        entry.addProperty("news_web_movie_uri", movie);
+        entry.addProperty("news_easy_image_uri", article.has("easy_image") ? id + ".jpg" : "");
+        entry.addProperty("news_easy_movie_uri", "");
+        entry.addProperty("news_easy_voice_uri", id + ".mp3");
+        entry.addProperty("news_display_flag", true);
+        entry.addProperty("news_web_url", base + webPath(article));
+        return entry;
     }
 
-    private static String webPath(JsonObject a) {
-        return "news/html/" + s(a, "time").substring(0, 10).replace("-", "") + "/" + s(a, "id") + ".html";
+    private static String webPath(JsonObject article) {
+        return "news/html/" + stringOf(article, "time").substring(0, 10).replace("-", "") + "/" + stringOf(article, "id") + ".html";
     }
 
     /** The easy page: the title, the date and the body with ruby and word links in js-article-body. */
-    private static String easyPage(JsonObject a) {
-        List<String> words = new ArrayList<>(a.getAsJsonObject("dic").keySet());
+    private static String easyPage(JsonObject article) {
+        List<String> words = new ArrayList<>(article.getAsJsonObject("dic").keySet());
         StringBuilder body = new StringBuilder();
-        for (JsonElement p : a.getAsJsonArray("body")) body.append("<p>").append(ruby(p.getAsString(), words)).append("</p>\n");
-        String[] t = s(a, "time").split("[- :]");
+        for (JsonElement paragraph : article.getAsJsonArray("body")) body.append("<p>").append(ruby(paragraph.getAsString(), words)).append("</p>\n");
+        String[] timeParts = stringOf(article, "time").split("[- :]");
         return "<!DOCTYPE html><html lang=\"ja\"><head><meta charset=\"UTF-8\"><title>NEWS WEB EASY</title></head><body>"
-                + "<article class=\"article-main\"><h1 class=\"article-main__title\">" + ruby(s(a, "title"), null) + "</h1>"
-                + "<p class=\"article-main__date\">[" + Integer.parseInt(t[1]) + "月" + Integer.parseInt(t[2]) + "日 "
-                + t[3] + "時" + t[4] + "分]</p>\n<div class=\"article-main__body article-body\" id=\"js-article-body\">\n"
+                + "<article class=\"article-main\"><h1 class=\"article-main__title\">" + ruby(stringOf(article, "title"), null) + "</h1>"
+                + "<p class=\"article-main__date\">[" + Integer.parseInt(timeParts[1]) + "月" + Integer.parseInt(timeParts[2]) + "日 "
+                + timeParts[3] + "時" + timeParts[4] + "分]</p>\n<div class=\"article-main__body article-body\" id=\"js-article-body\">\n"
                 + body + "</div></article></body></html>";
     }
 
     /** {kanji|reading} becomes ruby; [word|reading] also a link to the word's entry in the word list. */
     private static String ruby(String marked, List<String> words) {
         Matcher m = MARK.matcher(marked);
-        StringBuilder b = new StringBuilder();
+        StringBuilder result = new StringBuilder();
         while (m.find()) {
-            String r = m.group(3) == null ? m.group(2) : "<ruby>" + m.group(2) + "<rt>" + m.group(3) + "</rt></ruby>";
+            String replacement = m.group(3) == null ? m.group(2) : "<ruby>" + m.group(2) + "<rt>" + m.group(3) + "</rt></ruby>";
             if (words != null && m.group(1).equals("[")) {
-                r = "<a href=\"javascript:void(0)\" class=\"dicWin\" id=\"id-" + String.format("%04d", words.indexOf(m.group(2))) + "\">" + r + "</a>";
+                replacement = "<a href=\"javascript:void(0)\" class=\"dicWin\" id=\"id-" + String.format("%04d", words.indexOf(m.group(2))) + "\">" + replacement + "</a>";
             }
-            m.appendReplacement(b, Matcher.quoteReplacement(r));
+            m.appendReplacement(result, Matcher.quoteReplacement(replacement));
         }
-        return m.appendTail(b).toString();
+        return m.appendTail(result).toString();
     }
 
     /** The .out.dic shape: {"reikai":{"entries":{"00001":[{"def":..,"hyouki":[word]},..],..}}}. */
-    private static JsonObject wordList(JsonObject a) {
+    private static JsonObject wordList(JsonObject article) {
         JsonObject entries = new JsonObject();
         int i = 0;
-        for (Map.Entry<String, JsonElement> w : a.getAsJsonObject("dic").entrySet()) {
+        for (Map.Entry<String, JsonElement> word : article.getAsJsonObject("dic").entrySet()) {
             JsonArray defs = new JsonArray();
-            for (JsonElement d : w.getValue().getAsJsonArray()) {
-                JsonObject o = new JsonObject();
-                o.add("def", d);
+            for (JsonElement def : word.getValue().getAsJsonArray()) {
+                JsonObject entry = new JsonObject();
+                entry.add("def", def);
                 JsonArray hyouki = new JsonArray();
-                hyouki.add(w.getKey());
-                o.add("hyouki", hyouki);
-                defs.add(o);
+                hyouki.add(word.getKey());
+                entry.add("hyouki", hyouki);
+                defs.add(entry);
             }
             entries.add(String.format("%05d", ++i), defs);
         }
@@ -312,17 +313,17 @@ public final class StandInServer {
     }
 
     /** The regular page: contentTitle, news_textbody, news_textmore and news_add sections. */
-    private static String webPage(JsonObject a) {
-        JsonObject p = a.getAsJsonObject("page");
+    private static String webPage(JsonObject article) {
+        JsonObject page = article.getAsJsonObject("page");
         StringBuilder adds = new StringBuilder();
-        if (p.has("add")) for (JsonElement e : p.getAsJsonArray("add")) {
+        if (page.has("add")) for (JsonElement e : page.getAsJsonArray("add")) {
             JsonArray add = e.getAsJsonArray();
             adds.append("<div class=\"news_add\"><h3>").append(add.get(0).getAsString()).append("</h3><div>")
                     .append(add.get(1).getAsString()).append("</div></div>");
         }
-        return "<!DOCTYPE html><html lang=\"ja\"><head><meta charset=\"UTF-8\"><title>" + s(p, "title")
-                + " | NHKニュース</title></head><body><div id=\"news\"><h1 class=\"contentTitle\">" + s(p, "title")
-                + "</h1><div id=\"news_textbody\">" + s(p, "body") + "</div><div id=\"news_textmore\">" + s(p, "more")
+        return "<!DOCTYPE html><html lang=\"ja\"><head><meta charset=\"UTF-8\"><title>" + stringOf(page, "title")
+                + " | NHKニュース</title></head><body><div id=\"news\"><h1 class=\"contentTitle\">" + stringOf(page, "title")
+                + "</h1><div id=\"news_textbody\">" + stringOf(page, "body") + "</div><div id=\"news_textmore\">" + stringOf(page, "more")
                 + "</div>" + adds + "</div></body></html>";
     }
 
@@ -331,14 +332,14 @@ public final class StandInServer {
         JsonArray all = records.has(category) ? records.getAsJsonArray(category) : new JsonArray();
         JsonArray list = new JsonArray();
         for (int i = Math.max(start, 1) - 1; i < Math.min(start - 1 + count, all.size()); i++) {
-            JsonArray r = all.get(i).getAsJsonArray();
-            JsonObject o = new JsonObject();
-            o.addProperty("genre_group", category);
+            JsonArray fields = all.get(i).getAsJsonArray();
+            JsonObject record = new JsonObject();
+            record.addProperty("genre_group", category);
             String[] keys = {"pubDate", "title", "description", "detail", "image", "video"};
-            o.add("title", r.get(1));
-            for (int k = 0; k < keys.length; k++) if (k != 1) o.add(keys[k], r.get(k));
-            if (!s(o, "image").isEmpty()) o.addProperty("image", base + "news/html/img/" + s(o, "image"));
-            list.add(o);
+            record.add("title", fields.get(1));
+            for (int k = 0; k < keys.length; k++) if (k != 1) record.add(keys[k], fields.get(k));
+            if (!stringOf(record, "image").isEmpty()) record.addProperty("image", base + "news/html/img/" + stringOf(record, "image"));
+            list.add(record);
         }
         return new Reply(JSON, list.size() == 0 ? "" : GSON.toJson(wrap("record", list)));
     }
@@ -354,59 +355,59 @@ public final class StandInServer {
 
     /** The list page (li.tooltip entries linking ./nn/) or, with nn, one lesson page. */
     private static Reply lesson(JsonArray list, String nn) {
-        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>Easy Japanese | NHK WORLD</title></head><body>");
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>Easy Japanese | NHK WORLD</title></head><body>");
         if (nn == null) {
-            b.append("<ul class=\"lesson-list\">");
+            html.append("<ul class=\"lesson-list\">");
             for (int i = 0; i < list.size(); i++) {
-                JsonElement l = list.get(i);
-                b.append(String.format("<li class=\"tooltip\"><a href=\"./%02d/\"><img src=\"%s\" alt=\"\"><h2><span>%s</span> %s</h2><p>%s</p></a></li>",
-                        i + 1, s(l, "img"), s(l, "lesson"), s(l, "title"), s(l, "desc")));
+                JsonElement entry = list.get(i);
+                html.append(String.format("<li class=\"tooltip\"><a href=\"./%02d/\"><img src=\"%s\" alt=\"\"><h2><span>%s</span> %s</h2><p>%s</p></a></li>",
+                        i + 1, stringOf(entry, "img"), stringOf(entry, "lesson"), stringOf(entry, "title"), stringOf(entry, "desc")));
             }
-            b.append("</ul>");
+            html.append("</ul>");
         } else {
             int i = Integer.parseInt(nn);
             if (i < 1 || i > list.size()) return null;
-            JsonElement l = list.get(i - 1);
-            b.append("<h1>").append(s(l, "lesson")).append(" ").append(s(l, "title")).append("</h1><p>").append(s(l, "text")).append("</p>");
+            JsonElement entry = list.get(i - 1);
+            html.append("<h1>").append(stringOf(entry, "lesson")).append(" ").append(stringOf(entry, "title")).append("</h1><p>").append(stringOf(entry, "text")).append("</p>");
         }
-        return new Reply(HTML, b.append("</body></html>").toString());
+        return new Reply(HTML, html.append("</body></html>").toString());
     }
 
-    private JsonObject baidu(Map<String, String> q) {
-        String text = q.get("q"), from = q.get("from"), to = q.get("to");
+    private JsonObject baidu(Map<String, String> params) {
+        String text = params.get("q"), from = params.get("from"), to = params.get("to");
         if (text == null || text.isEmpty() || from == null || to == null) return error("54000", "PARAM_FROM_TO_OR_Q_IS_EMPTY");
-        if (!BAIDU_APP_ID.equals(q.get("appid"))) return error("52003", "UNAUTHORIZED USER");
-        if (!md5(BAIDU_APP_ID + text + q.get("salt") + BAIDU_SECRET).equalsIgnoreCase(q.getOrDefault("sign", ""))) {
+        if (!BAIDU_APP_ID.equals(params.get("appid"))) return error("52003", "UNAUTHORIZED USER");
+        if (!md5(BAIDU_APP_ID + text + params.get("salt") + BAIDU_SECRET).equalsIgnoreCase(params.getOrDefault("sign", ""))) {
             return error("54001", "Invalid Sign");
         }
         if (lang(to) < 0) return error("58001", "INVALID_TO_PARAM");
         JsonArray results = new JsonArray();
         for (String line : text.split("\n")) {
-            JsonObject r = new JsonObject();
-            r.addProperty("src", line);
-            r.addProperty("dst", translate(line, to));
-            results.add(r);
+            JsonObject piece = new JsonObject();
+            piece.addProperty("src", line);
+            piece.addProperty("dst", translate(line, to));
+            results.add(piece);
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("from", from);
-        o.addProperty("to", to);
-        o.add("trans_result", results);
-        return o;
+        JsonObject response = new JsonObject();
+        response.addProperty("from", from);
+        response.addProperty("to", to);
+        response.add("trans_result", results);
+        return response;
     }
 
-    private JsonObject youdao(Map<String, String> q) {
-        JsonObject o = new JsonObject();
-        if (!YOUDAO_KEYFROM.equals(q.get("keyfrom")) || !YOUDAO_KEY.equals(q.get("key"))) {
-            o.addProperty("errorCode", 50);
-            return o;
+    private JsonObject youdao(Map<String, String> params) {
+        JsonObject response = new JsonObject();
+        if (!YOUDAO_KEYFROM.equals(params.get("keyfrom")) || !YOUDAO_KEY.equals(params.get("key"))) {
+            response.addProperty("errorCode", 50);
+            return response;
         }
-        String text = q.getOrDefault("q", "");
-        JsonArray t = new JsonArray();
-        t.add(translate(text, "zh"));
-        o.add("translation", t);
-        o.addProperty("query", text);
-        o.addProperty("errorCode", 0);
-        return o;
+        String text = params.getOrDefault("q", "");
+        JsonArray translations = new JsonArray();
+        translations.add(translate(text, "zh"));
+        response.add("translation", translations);
+        response.addProperty("query", text);
+        response.addProperty("errorCode", 0);
+        return response;
     }
 
     private String translate(String word, String to) {
@@ -429,8 +430,8 @@ public final class StandInServer {
 
     private static String md5(String s) {
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, d));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -450,7 +451,7 @@ public final class StandInServer {
         return o;
     }
 
-    private static String s(JsonElement o, String key) {
+    private static String stringOf(JsonElement o, String key) {
         return o.getAsJsonObject().get(key).getAsString();
     }
 
