@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J3–J8: read an easy article, look up a word, the regular version, audio and video, options, Kata; their rules. */
+/** Reading an easy article, looking up a word, the regular version, audio and video, options, Kata; their rules. */
 public class ArticleTest extends AppTestBase {
     private static final String SNOW_ID = "k10014315321000";
     private static final String SNOW_TITLE = "東京で雪がたくさん降った";

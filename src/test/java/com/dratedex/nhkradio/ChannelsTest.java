@@ -41,7 +41,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J12 news channels, J13 channel articles (kiji), J14 edit channels; the records surgery, paging and channel order. */
+/** News channels, channel articles (kiji), editing channels; the records surgery, paging and channel order. */
 public class ChannelsTest extends AppTestBase {
     @Rule
     public final TemporaryFolder tmp = new TemporaryFolder();

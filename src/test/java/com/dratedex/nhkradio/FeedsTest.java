@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15 feature feeds (with the one test purchase), J16 lessons, J17 kana chart. */
+/** Feature feeds (with the one test purchase), lessons, the kana chart. */
 public class FeedsTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
-/** The rules under J2, J6, J9 and J11: finding and counting downloaded files, failed downloads, the start-up clean-up. */
+/** The rules under the news list, audio, bulk download and downloaded audio: finding and counting downloaded files, failed downloads, the start-up clean-up. */
 public class FilesRulesTest extends AppTestBase {
     private static final String SNOW = "k10014315321000", STATION = "k10014315501000", VEGETABLES = "k10014315611000";
 

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
-/** J2 easy-news list, J9 multi-select download, J10 favourites, J11 downloaded audio, J19 notebook, J22 radio. */
+/** The easy-news list, multi-select download, favourites, downloaded audio, the word notebook, radio news. */
 public class ListsTest extends AppTestBase {
     private static final String SNOW = "k10014315321000", STATION = "k10014315501000", VEGETABLES = "k10014315611000";
     private static final String SNOW_TITLE = "東京で雪がたくさん降った", STATION_TITLE = "新しい駅が来年できる";

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import rx.Observer;
 
-/** The rules J3, J4, J10, J12, J18 and J21 rest on: notices, the DAOs, dates. */
+/** The rules that articles, word look-up, favourites, channels, settings and notices rest on: notices, the DAOs, dates. */
 public class RulesTest extends AppTestBase {
     private final Locale locale = Locale.getDefault();
     private Observer<Object> noticeObserver;

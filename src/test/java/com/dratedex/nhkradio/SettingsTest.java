@@ -46,7 +46,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.plugins.RxJavaHooks;
 
-/** J18 settings, J20 about, J21 the notice at start-up. */
+/** Settings, the about dialog, the notice at start-up. */
 public class SettingsTest extends AppTestBase {
     private MainActivity main;
     private Intent settingsIntent;

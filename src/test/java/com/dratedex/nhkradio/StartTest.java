@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the start. */
+/** The start. */
 public class StartTest extends AppTestBase {
 
     @Test
